@@ -1,0 +1,7 @@
+package sa.calmebex.com.dao.event;
+
+/**
+ * Empty marker event. Only its type carries meaning to listeners.
+ */
+public class GatewayAddEvent extends CommonEvent {
+}

@@ -1,0 +1,9 @@
+package sa.calmebex.com.dao.event;
+
+/**
+ * 退出登录
+ */
+public class LogoutEvent extends CommonEvent {
+
+
+}
