@@ -1,5 +1,9 @@
 package cn.bingoogolapple.qrcode.utils;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+
 import java.util.Map;
 
 /**

@@ -81,6 +81,7 @@ public class GateWayAndDeviceHolder {
                 gatewayBoxAll.add(gateway);
             }
         }
+        queryGateWay();
         doorEventDao = dbHelper.getDoorEventDao();
         eventBeanBoxAll = doorEventDao.loadAll();
 
@@ -510,6 +511,10 @@ public class GateWayAndDeviceHolder {
 
     //门锁事件推送
     public void parseDoorEvent(DoorEventBean doorBean) {
+        // The push names the type eventType; the table keeps it as enentType.
+        doorBean.setEnentType(doorBean.eventType);
+        doorEventDao.insert(doorBean);
+        eventBeanBoxAll.add(doorBean);
         CommonEventManager.getInstance().sendResponse(new DoorEvent(doorBean));
     }
 

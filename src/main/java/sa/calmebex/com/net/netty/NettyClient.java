@@ -34,7 +34,7 @@ public class NettyClient {
 
     private static final String TAG = "NettyClient";
 
-    private String hostName = "gateway.example";
+    private String hostName = System.getProperty("sa.gateway.relayHost", "gateway.example");
 
     private int hostPort = 13260;
 

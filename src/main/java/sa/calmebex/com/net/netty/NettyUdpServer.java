@@ -43,7 +43,7 @@ public class NettyUdpServer {
 
     private DatagramPacket data;
     private String strHead = "shark";
-    private String B_IP = "255.255.255.255";
+    private String B_IP = System.getProperty("sa.gateway.discoveryAddress", "255.255.255.255");
     private static final int PORT_NUMBER = 13262;//服务端接收广播端口
     private static final int TARGET_NUMBER = 13261;//发送广播端口
 

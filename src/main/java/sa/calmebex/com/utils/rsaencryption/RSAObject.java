@@ -195,9 +195,11 @@ public final class RSAObject {
     
     private void initRSAKey() {
         this.rsaKey =
+                // The private key is a placeholder the app never uses (it only works with the
+                // gateway's public key); URL_SAFE lets it decode, so the public key still loads.
                 new RSAKey(Base64.decode("YOUR_RSA_PRIVATE_KEY_BASE64",
-                        Base64.DEFAULT),
-                        Base64.decode("MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAhfQ7gdnPNtLH+G8PetNppkvQIsK3pgWJpPbt4qhzO2BuYAENhIRgh1iEM98GlbathS7iqNa2OsrJ6DsDFg15iKsSLJsyBwbeDXcI08fjzI+kdKNw/LZk2fLUTXII1vKdl9jGeiJRICuYK0sab6NHP78bSRd7Bry5gmaaBimtM3mUBkn3ZsgrftKAGRetGHDVQc/J76B5OfhrKAtKInu4bELB4xLf04Rmxjz2Y1D8fwjCSY8MiY1S/RXxcoPwm89Vccy86T+jq70n3E1dQy6sLoDZr6E15JUn5IxJHPVFalr2OLyP58Vbe9aLAmocHCuBNHuFHL0CHORnE0noaxOpQwIDAQAB",
+                        Base64.URL_SAFE),
+                        Base64.decode(System.getProperty("sa.gateway.rsaPublicKey", "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAhfQ7gdnPNtLH+G8PetNppkvQIsK3pgWJpPbt4qhzO2BuYAENhIRgh1iEM98GlbathS7iqNa2OsrJ6DsDFg15iKsSLJsyBwbeDXcI08fjzI+kdKNw/LZk2fLUTXII1vKdl9jGeiJRICuYK0sab6NHP78bSRd7Bry5gmaaBimtM3mUBkn3ZsgrftKAGRetGHDVQc/J76B5OfhrKAtKInu4bELB4xLf04Rmxjz2Y1D8fwjCSY8MiY1S/RXxcoPwm89Vccy86T+jq70n3E1dQy6sLoDZr6E15JUn5IxJHPVFalr2OLyP58Vbe9aLAmocHCuBNHuFHL0CHORnE0noaxOpQwIDAQAB"),
                                 Base64.DEFAULT));
         
     }

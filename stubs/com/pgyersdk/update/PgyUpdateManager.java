@@ -1,0 +1,46 @@
+/* Stand-in for the Pgyer SDK's PgyUpdateManager (not served by any reachable registry): there is
+ * no update server, so no newer build exists and the check answers "no update". */
+package com.pgyersdk.update;
+
+import android.util.Log;
+
+public class PgyUpdateManager {
+
+    /** Nothing can be downloaded: no update is ever offered. */
+    public static void downLoadApk(String url) {
+        Log.w("PgyUpdateManager", "no update server, not downloading " + url);
+    }
+
+    public static class Builder {
+        private boolean forced;
+        private boolean userCanRetry;
+        private boolean deleteHistroyApk;
+        private UpdateManagerListener listener;
+
+        public Builder setForced(boolean forced) {
+            this.forced = forced;
+            return this;
+        }
+
+        public Builder setUserCanRetry(boolean userCanRetry) {
+            this.userCanRetry = userCanRetry;
+            return this;
+        }
+
+        public Builder setDeleteHistroyApk(boolean deleteHistroyApk) {
+            this.deleteHistroyApk = deleteHistroyApk;
+            return this;
+        }
+
+        public Builder setUpdateManagerListener(UpdateManagerListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public void register() {
+            if (listener != null) {
+                listener.onNoUpdateAvailable();
+            }
+        }
+    }
+}
