@@ -199,7 +199,7 @@ public class AddDeviceProcessActivity extends BaseActivity implements CommonEven
 
         CommandReceiver.getInstance().addKey(uuid, callBack);
         // The command is addressed to the gateway currently held by GateWayAndDeviceHolder.
-        String build = CommandBuild.allBuild(GateWayAndDeviceHolder.getInstance().getCurrentWay().mac, GateWayAndDeviceHolder.getInstance().getCurrentWay().phoneMac, "addDevice", uuid, null);
+        byte[] build = CommandBuild.allBuild(GateWayAndDeviceHolder.getInstance().getCurrentWay().mac, GateWayAndDeviceHolder.getInstance().getCurrentWay().phoneMac, "addDevice", uuid, null);
         NettyClient.getInstance().send(build);
     }
 

@@ -2,9 +2,9 @@ package sa.calmebex.com.device.activity;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -31,7 +31,7 @@ import org.androidannotations.annotations.ViewById;
 
 import sa.calmebex.com.R;
 import sa.calmebex.com.dao.Manager.GateWayAndDeviceHolder;
-import sa.calmebex.com.dao.bean.Device;
+import sa.calmebex.com.net.netty.bean.Device;
 import sa.calmebex.com.dao.bean.SmartDevice;
 import sa.calmebex.com.dao.event.CommonEvent;
 import sa.calmebex.com.dao.event.CommonEventListener;

@@ -1,9 +1,9 @@
 package sa.calmebex.com.device.activity;
 
 import android.app.Activity;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -22,7 +22,7 @@ import org.androidannotations.annotations.ViewById;
 
 import sa.calmebex.com.R;
 import sa.calmebex.com.dao.Manager.GateWayAndDeviceHolder;
-import sa.calmebex.com.dao.bean.Device;
+import sa.calmebex.com.net.netty.bean.Device;
 import sa.calmebex.com.dao.event.CommonEvent;
 import sa.calmebex.com.dao.event.CommonEventListener;
 import sa.calmebex.com.dao.event.CommonEventManager;
@@ -196,7 +196,7 @@ public class AllDeviceActivity extends Activity implements ClickCallBackListener
         mList = new ArrayList<>();
         ContentBean cb = new ContentBean();
         mList.add(cb);
-        List<Device> rfIdDevices = GateWayAndDeviceHolder.getInstance().getRfIdDevices();
+        List<Device> rfIdDevices = GateWayAndDeviceHolder.getInstance().getrfList();
         mList.addAll(rfIdDevices);
 
         //设置数据

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,7 +21,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import sa.calmebex.com.R;
-import sa.calmebex.com.dao.bean.Device;
+import sa.calmebex.com.net.netty.bean.Device;
 import sa.calmebex.com.device.widget.CustomImageView;
 
 /**
@@ -100,7 +100,7 @@ public final class CameraControlActivity_
         return new CameraControlActivity_.IntentBuilder_(fragment);
     }
 
-    public static CameraControlActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment fragmentSupport) {
+    public static CameraControlActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment fragmentSupport) {
         return new CameraControlActivity_.IntentBuilder_(fragmentSupport);
     }
 
@@ -345,7 +345,7 @@ public final class CameraControlActivity_
             extends ActivityIntentBuilder<CameraControlActivity_.IntentBuilder_> {
 
         private Fragment fragment_;
-        private android.support.v4.app.Fragment fragmentSupport_;
+        private androidx.fragment.app.Fragment fragmentSupport_;
 
         public IntentBuilder_(Context context) {
             super(context, CameraControlActivity_.class);
@@ -356,7 +356,7 @@ public final class CameraControlActivity_
             fragment_ = fragment;
         }
 
-        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+        public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
             super(fragment.getActivity(), CameraControlActivity_.class);
             fragmentSupport_ = fragment;
         }

@@ -22,7 +22,7 @@ import org.androidannotations.annotations.ViewById;
 
 import sa.calmebex.com.R;
 import sa.calmebex.com.dao.Manager.GateWayAndDeviceHolder;
-import sa.calmebex.com.dao.bean.Device;
+import sa.calmebex.com.net.netty.bean.Device;
 import sa.calmebex.com.device.bean.ButtonBean;
 import sa.calmebex.com.device.bean.ControlBean;
 import sa.calmebex.com.device.bean.InfraredDevice;

@@ -5,7 +5,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -20,7 +20,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import sa.calmebex.com.R;
-import sa.calmebex.com.dao.bean.Device;
+import sa.calmebex.com.net.netty.bean.Device;
 import sa.calmebex.com.device.widget.CustomImageView;
 
 /**
@@ -90,7 +90,7 @@ public final class TVControlActivity_
         return new TVControlActivity_.IntentBuilder_(fragment);
     }
 
-    public static TVControlActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment fragmentSupport) {
+    public static TVControlActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment fragmentSupport) {
         return new TVControlActivity_.IntentBuilder_(fragmentSupport);
     }
 
@@ -343,7 +343,7 @@ public final class TVControlActivity_
     {
 
         private Fragment fragment_;
-        private android.support.v4.app.Fragment fragmentSupport_;
+        private androidx.fragment.app.Fragment fragmentSupport_;
 
         public IntentBuilder_(Context context) {
             super(context, TVControlActivity_.class);
@@ -354,7 +354,7 @@ public final class TVControlActivity_
             fragment_ = fragment;
         }
 
-        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+        public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
             super(fragment.getActivity(), TVControlActivity_.class);
             fragmentSupport_ = fragment;
         }

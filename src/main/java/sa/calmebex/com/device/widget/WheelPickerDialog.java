@@ -10,10 +10,12 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import sa.calmebex.com.R;
 import sa.calmebex.com.device.widget.wheel.DatePickerView;
@@ -102,9 +104,8 @@ public class WheelPickerDialog extends Dialog {
             @Override
             public void onDateSelected(DatePickerView view, int year, int month, int day, @Nullable Date selectedDate) {
                 if (listener != null) {
-                    // This passes the picker's own selected date rather than the year, month and
-                    // day arguments.
-                    listener.data(view.getSelectedDate(), isCountFlag);
+                    // The picker's selected date goes out as yyyy-MM-dd, the form DateUtil reads.
+                    listener.data(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(view.getSelectedDate()), isCountFlag);
                 }
             }
         });

@@ -79,6 +79,7 @@ public class LoginActivity extends BaseActivity {
     private String phoneStr;
     private String pwStr;
     private Dialog dialog;
+    private String oauthBase = System.getProperty("sa.iot.oauthBase", "https://www.iot-cloud.example");
 
     @AfterViews
     void init() {
@@ -224,7 +225,7 @@ public class LoginActivity extends BaseActivity {
         WebSettings settings = wbAuthCode.getSettings();
         settings.setDefaultTextEncodingName("utf-8");
         settings.setJavaScriptEnabled(true);
-        String urlStr = "https://www.iot-cloud.example/oauth/authorize?response_type=code&client_id=YOUR_CLIENT_ID&redirect_uri=none";
+        String urlStr = oauthBase + "/oauth/authorize?response_type=code&client_id=YOUR_CLIENT_ID&redirect_uri=none";
         wbAuthCode.loadUrl(urlStr);
 
         wbAuthCode.setWebViewClient(new WebViewClient() {
@@ -237,9 +238,9 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (url.startsWith("https://www.iot-cloud.example/oauth/login")) {
+                if (url.startsWith(oauthBase + "/oauth/login")) {
                     evaluateJs(view);
-                } else if (url.startsWith("https://www.iot-cloud.example/oauth/none?code=")) {
+                } else if (url.startsWith(oauthBase + "/oauth/none?code=")) {
                     String[] strings = url.split("=");
                     authorizeAli(strings[1], response);
                 }

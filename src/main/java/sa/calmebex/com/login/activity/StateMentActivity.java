@@ -29,7 +29,7 @@ public class StateMentActivity extends BaseActivity {
 
     @Extra("title")
     String title;
-    String urlDefultStr = "https://www.vendor.example/";
+    String urlDefultStr = System.getProperty("sa.http.baseUrl", "https://www.vendor.example/");
 
     @AfterViews
     void init() {

@@ -1,8 +1,8 @@
 package sa.calmebex.com.main.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import sa.calmebex.com.R;
-import sa.calmebex.com.dao.bean.Device;
+import sa.calmebex.com.net.netty.bean.Device;
 import sa.calmebex.com.device.activity.CameraControlActivity_;
 import sa.calmebex.com.utils.ToastUtils;
 

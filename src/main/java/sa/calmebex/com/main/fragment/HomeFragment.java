@@ -423,7 +423,7 @@ public class HomeFragment extends Fragment implements CommonEventListener, View.
     }
 
 
-    @Click(R.id.ivNoDevice)
+    @Click(R.id.tvAddDevice)
     void onClick() {
         AddDeviceActivity_.intent(getActivity()).start();
     }

@@ -1,8 +1,8 @@
 package sa.calmebex.com.main.fragment;
 
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -115,7 +115,7 @@ public class SmartFragment extends Fragment implements CommonEventListener, Smar
             // On disconnect, the holder's devices and the shown scenes are cleared. Any other
             // status re-reads the current gateway and queries scenes again.
             if (event.getCode() == DeviceStatusEvent.DeviceDataCode.DISCONNECT) {
-                GateWayAndDeviceHolder.getInstance().changeAndClearDeivces();
+                GateWayAndDeviceHolder.getInstance().changeAndClearDevices();
                 if (smartList != null)
                     smartList.clear();
                 if (adapter != null)

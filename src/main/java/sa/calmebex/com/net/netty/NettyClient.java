@@ -126,10 +126,13 @@ public class NettyClient {
                                 pipeline.addLast(new AcceptorIdleStateTrigger());
                             }
                         });
+                Channel channel = mBootstrap.connect(mServerAddress).sync().channel();
+                this.onServerConnectListener.onConnectSuccess();
                 // 阻塞直到连接关闭
-                mBootstrap.connect(mServerAddress).sync().channel().closeFuture().sync();
+                channel.closeFuture().sync();
             } catch (Exception ex) {
                 Log.e(TAG, ex.getMessage());
+                this.onServerConnectListener.onConnectFailed();
             } finally {
                 if (mWorkerGroup != null) {
                     mWorkerGroup.shutdownGracefully();

@@ -60,7 +60,7 @@ public class DoorSettingActivity extends BaseActivity implements CommonEventList
         tvHomeName.setText("智能门锁设置");
         gway = GateWayAndDeviceHolder.getInstance().getCurrentWay();
         CommonEventManager.getInstance().addTaskCallback(this);
-        // Digits start hidden. The openEye toggle shows them while checked.
+        // Digits start hidden. The cbEye toggle shows them while checked.
         passwordView.setCipherEnable(true);
         setPwShow();
     }
@@ -84,7 +84,7 @@ public class DoorSettingActivity extends BaseActivity implements CommonEventList
         finish();
     }
 
-    @CheckedChange(R.id.openEye)
+    @CheckedChange(R.id.cbEye)
     void onCheckedChanged(CompoundButton compoundButton, boolean showPw) {
         passwordView.setCipherEnable(!showPw);
     }

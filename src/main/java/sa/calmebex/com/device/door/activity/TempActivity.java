@@ -1,6 +1,6 @@
 package sa.calmebex.com.device.door.activity;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -27,7 +27,7 @@ import org.androidannotations.annotations.ViewById;
 
 import sa.calmebex.com.R;
 import sa.calmebex.com.dao.Manager.GateWayAndDeviceHolder;
-import sa.calmebex.com.dao.bean.Device;
+import sa.calmebex.com.net.netty.bean.Device;
 import sa.calmebex.com.dao.event.CommonEvent;
 import sa.calmebex.com.dao.event.CommonEventListener;
 import sa.calmebex.com.dao.event.CommonEventManager;

@@ -5,7 +5,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -20,7 +20,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import sa.calmebex.com.R;
-import sa.calmebex.com.dao.bean.Device;
+import sa.calmebex.com.net.netty.bean.Device;
 import sa.calmebex.com.device.widget.password.PasswordView;
 import sa.calmebex.com.net.netty.bean.ProtocolBean;
 
@@ -91,7 +91,7 @@ public final class TempActivity_
         return new TempActivity_.IntentBuilder_(fragment);
     }
 
-    public static TempActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
+    public static TempActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment fragment) {
         return new TempActivity_.IntentBuilder_(fragment);
     }
 
@@ -274,7 +274,7 @@ public final class TempActivity_
     {
 
         private Fragment fragment_;
-        private android.support.v4.app.Fragment fragmentSupport_;
+        private androidx.fragment.app.Fragment fragmentSupport_;
 
         public IntentBuilder_(Context context) {
             super(context, TempActivity_.class);
@@ -287,7 +287,7 @@ public final class TempActivity_
             fragment_ = fragment;
         }
 
-        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+        public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
             super(fragment.getActivity(), TempActivity_.class);
             fragmentSupport_ = fragment;
         }

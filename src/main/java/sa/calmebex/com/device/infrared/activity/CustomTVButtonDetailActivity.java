@@ -100,7 +100,7 @@ public class CustomTVButtonDetailActivity extends BaseActivity implements DataCa
         }
     }
 
-    @Click(R.id.ivButton)
+    @Click(R.id.ivButtonBg)
     void ivButtonClick() {
         // A null or empty code means nothing has been learned yet, so nothing is sent.
         if (!TextUtils.isEmpty(buttonInfo.codeStr)) {

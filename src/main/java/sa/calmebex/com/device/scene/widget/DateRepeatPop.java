@@ -79,7 +79,7 @@ public class DateRepeatPop extends PopupWindow implements View.OnClickListener {
         contentView = LayoutInflater.from(mContext).inflate(R.layout.layout_date_pick, null);
         pickerContainerV = contentView.findViewById(R.id.container_picker);
         this.cancelBtn = (TextView) contentView.findViewById(R.id.popCancel);
-        this.tvTitle = (TextView) contentView.findViewById(R.id.popCancel);
+        this.tvTitle = (TextView) contentView.findViewById(R.id.popTitle);
         this.confirmBtn = (TextView) contentView.findViewById(R.id.popComFire);
         this.rlvPopDate = (RecyclerView) contentView.findViewById(R.id.rlvPopDate);
 
