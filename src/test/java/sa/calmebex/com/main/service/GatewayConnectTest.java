@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.UUID;
 
+import sa.calmebex.com.AppTestBase;
 import sa.calmebex.com.MyApp;
 import sa.calmebex.com.device.bean.PanelDevice;
 import sa.calmebex.com.net.netty.NettyClient;
@@ -22,14 +23,11 @@ import sa.calmebex.com.utils.PhoneMacUtil;
  * holder; a panel command changes a device and the 410 push updates the holder.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GatewayConnectTest extends GatewayTestBase {
+public class GatewayConnectTest extends AppTestBase {
 
     @Test
     public void findsTheGatewayByUdpThenSyncsAndControlsADevice() throws Exception {
-        final Gateway gateway = start(true);
-        useWifi();
-        ConnectCenter.getInstance().startConnect();
-        waitFor("devices", () -> holder.getDevices().size() > 0 && holder.getSmartScenes().size() > 0);
+        final Gateway gateway = connected();
         // The discovery answer gave the gateway's address.
         assertEquals("127.0.0.1", gateway.ip);
 

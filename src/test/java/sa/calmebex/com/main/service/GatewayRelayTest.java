@@ -12,17 +12,23 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import sa.calmebex.com.AppTestBase;
 import sa.calmebex.com.net.netty.bean.Gateway;
+import standin.gateway.GatewayDevice;
 
 /**
  * With Wi-Fi on but no answer to discovery, ConnectCenter connects through the relay host.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GatewayRelayTest extends GatewayTestBase {
+public class GatewayRelayTest extends AppTestBase {
 
     @Test
     public void fallsBackToTheRelayWhenDiscoveryGetsNoAnswer() throws Exception {
-        final Gateway gateway = start(false);
+        // A gateway that does not answer discovery.
+        gatewayDevice.stop();
+        gatewayDevice = new GatewayDevice().start(0, GatewayDevice.TCP_PORT);
+        signIn();
+        final Gateway gateway = bindGateway();
         useWifi();
         ConnectCenter.getInstance().startConnect();
         // Robolectric's clock stands still: let the 1200 ms discovery wait run out.
