@@ -1,7 +1,8 @@
 /* Stand-in for the maker's backend server (the HTTP API behind UserApiService and DeviceApiService, which
  * can't be reached): a small loopback server keeping users, verify codes, tokens, bound gateways, door events,
  * device images and a weather table in memory. Every answer is a BaseResult {status, message, data}:
- * 200 success, 400 failure with a message, 6000 access token expired or unknown. */
+ * 200 success, 400 failure with a message, 6000 access token expired or unknown. It also serves the
+ * legal pages the app's WebView opens (user.html, private.html). */
 package standin.backend;
 
 import com.google.gson.Gson;
@@ -47,6 +48,10 @@ public class BackendServer {
             {"北京市", "空气干燥，多喝水", "12", "晴"},
             {"上海市", "出门记得带伞", "18", "小雨"},
             {"广州市", "适宜外出", "27", "阴"}};
+    /** page → {title, text} */
+    static final String[][] PAGES = {
+            {"user.html", "用户协议", "本协议是您与本应用之间关于注册、登录和使用智能家居服务的约定。"},
+            {"private.html", "隐私政策", "我们只收集提供服务所必需的信息：手机号、网关与设备信息，不会向第三方提供。"}};
 
     static class Account {
         long id;
@@ -123,6 +128,10 @@ public class BackendServer {
         String path = ex.getRequestURI().getPath();
         if (path.startsWith("/img/")) {
             serveImage(ex, path.substring(5));
+            return;
+        }
+        if (path.endsWith(".html")) {
+            servePage(ex, path.substring(1));
             return;
         }
         Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
@@ -375,6 +384,23 @@ public class BackendServer {
         try (OutputStream out = ex.getResponseBody()) {
             png.writeTo(out);
         }
+    }
+
+    private void servePage(HttpExchange ex, String file) throws IOException {
+        for (String[] page : PAGES) {
+            if (page[0].equals(file)) {
+                byte[] html = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page[1] + "</title></head><body><h1>"
+                        + page[1] + "</h1><p>" + page[2] + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+                ex.sendResponseHeaders(200, html.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(html);
+                }
+                return;
+            }
+        }
+        ex.sendResponseHeaders(404, -1);
+        ex.close();
     }
 
     private static Object[] ok(Object data) {

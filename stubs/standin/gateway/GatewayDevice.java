@@ -189,10 +189,19 @@ public class GatewayDevice {
     /** Binds UDP and TCP on loopback; a port of 0 takes a free one (see udpPort()/tcpPort()). */
     public GatewayDevice start(int udpPort, int tcpPort) throws IOException {
         InetAddress loopback = InetAddress.getLoopbackAddress();
-        udp = new DatagramSocket(new InetSocketAddress(loopback, udpPort));
         server = new ServerSocket();
         server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(loopback, tcpPort));
+        // A restart on the same ports waits for the last run's sockets to finish closing.
+        for (int tries = 0; ; tries++) {
+            try {
+                if (udp == null) udp = new DatagramSocket(new InetSocketAddress(loopback, udpPort));
+                server.bind(new InetSocketAddress(loopback, tcpPort));
+                break;
+            } catch (java.net.BindException e) {
+                if (tries == 50) throw e;
+                try { Thread.sleep(100); } catch (InterruptedException ie) { throw e; }
+            }
+        }
         daemon(this::udpLoop, "gateway-udp").start();
         daemon(this::acceptLoop, "gateway-tcp").start();
         return this;
@@ -471,8 +480,8 @@ public class GatewayDevice {
             case "317": {
                 if (blaster(rf) == null) return fail("红外遥控器不存在");
                 Dev d = find(rf, str(k, "devId"));
-                if (d == null) {
-                    d = add(dev(rf, str(k, "devId"), null, str(k, "devName")));
+                if (d == null || d == blaster(rf)) { // keys learned on the blaster itself make a new custom remote
+                    d = add(dev(rf, d == null ? str(k, "devId") : customSlot(rf), null, str(k, "devName")));
                     d.controlType = num(k, "controlType");
                     d.devType_id = String.valueOf(d.controlType);
                     d.defineId = str(k, "defineId") != null ? str(k, "defineId") : d.devId;
@@ -738,6 +747,11 @@ public class GatewayDevice {
         push316(cam);
     }
 
+    /** A camera bound to this gateway before the phone connects, as the seeded one is. */
+    public synchronized void bindCamera(String devUID, String devName, String password) {
+        add(cameraDev(devUID, devName, password));
+    }
+
     public void setBattery(String rfId, int percent) {
         synchronized (this) {
             locks.get(rfId).battery = percent;
@@ -890,6 +904,13 @@ public class GatewayDevice {
         for (Dev d : devices) if (d.rfId != null && d.rfId.equals(rfId)) list.add(d);
         list.sort((a, b) -> Integer.parseInt(a.devId) - Integer.parseInt(b.devId));
         return list;
+    }
+
+    /** Custom remotes take devIds from 900 up, apart from the code library's device IDs. */
+    private String customSlot(String rfId) {
+        int n = 900;
+        while (find(rfId, String.valueOf(n)) != null) n++;
+        return String.valueOf(n);
     }
 
     private Dev blaster(String rfId) {

@@ -2,8 +2,8 @@
  * in-memory camera for every UID it is asked to connect to. It answers, on its own background
  * thread, through the static callbacks of the app's BridgeService: connection states 0 (connecting),
  * 1 (connected, initialising), 2 (online); the get_status.cgi reply; YUV420 frames (16:9, streamId x
- * 16x9 pixels, 5 a second) while live; 8 kHz 16-bit PCM while audio is on. The picture is a moving
- * gradient shifted by the pan/tilt position the PTZ commands set. */
+ * 16x9 pixels, 5 a second) while live; 8 kHz 16-bit PCM while audio is on. The picture is the
+ * gradient the camera looks at, shifted by the pan/tilt position the PTZ commands set. */
 package vstc2.nativecaller;
 
 import java.util.Map;
@@ -38,7 +38,6 @@ public class NativeCaller {
         volatile int state = -1;
         volatile int pan;
         volatile int tilt;
-        int frameNo;
         int sample;
         ScheduledFuture<?> video;
         ScheduledFuture<?> audio;
@@ -51,13 +50,12 @@ public class NativeCaller {
             byte[] yuv = new byte[width * height * 3 / 2];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    yuv[y * width + x] = (byte) (x + pan * 8 + y + tilt * 8 + frameNo * 4);
+                    yuv[y * width + x] = (byte) (2 * (x + pan * 8) + y + tilt * 8);
                 }
             }
             for (int i = width * height; i < yuv.length; i++) {
                 yuv[i] = (byte) 128;
             }
-            frameNo++;
             return yuv;
         }
 

@@ -1,9 +1,11 @@
 /* Stand-in for the JPush SDK's JPushMessageReceiver (not served by any reachable registry): turns
  * the broadcasts of JPushInterface (and pushed messages sent to it) into its callbacks; messages
- * and notifications are dropped while push is stopped. */
+ * and notifications are dropped while push is stopped. A pushed notification is shown as a plain
+ * notification with its title and content unless the app's getNotification gives its own. */
 package cn.jpush.android.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -15,6 +17,7 @@ import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
+    private static final String CHANNEL_ID = "jpush";
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -54,9 +57,16 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
         return message;
     }
 
-    /** Returns the notification to show for a pushed notification; null shows none. */
+    /** Returns the notification to show for a pushed notification (the plain one unless overridden); null shows none. */
     public Notification getNotification(Context context, NotificationMessage notificationMessage) {
-        return null;
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "推送", NotificationManager.IMPORTANCE_DEFAULT));
+        return new Notification.Builder(context, CHANNEL_ID)
+                .setSmallIcon(android.R.drawable.stat_notify_chat)
+                .setContentTitle(notificationMessage.notificationTitle)
+                .setContentText(notificationMessage.notificationContent)
+                .setAutoCancel(true)
+                .build();
     }
 
     public void onNotifyMessageOpened(Context context, NotificationMessage notificationMessage) {

@@ -127,6 +127,8 @@ public abstract class AppTestBase {
         signIn();
         Gateway gateway = bindGateway();
         useWifi();
+        // A test before this one in the same JVM may have left its devices in the holder.
+        holder.changeAndClearDevices();
         ConnectCenter.getInstance().startConnect();
         waitFor("the gateway's devices", () -> holder.getDevices().size() > 0 && holder.getSmartScenes().size() > 0);
         return gateway;
@@ -164,6 +166,10 @@ public abstract class AppTestBase {
      */
     protected static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        // Permission requests go through the same queue; they start no screen of the app.
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         if (intent == null) {
             throw new AssertionError("no screen was started from " + from.getClass().getSimpleName());
         }

@@ -355,7 +355,7 @@ public class SocketDetailActivity extends BaseActivity implements CommonEventLis
     @Click
     void ivTimer() {
         SocketTimerListActivity_.intent(this)
-                .iotId(socketModel.requestPropertiesBean.getIotId())
+                .iotId(iotId)
                 .start();
     }
 

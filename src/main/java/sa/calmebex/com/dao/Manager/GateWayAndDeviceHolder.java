@@ -343,6 +343,7 @@ public class GateWayAndDeviceHolder {
         if (deviceData.panelWithLockList != null) {
             panelSwitchList.addAll(deviceData.panelWithLockList);
         }
+        syncPanelDevices();
         if (deviceData.irRemoteControlList != null) {
             irRemoteList.addAll(deviceData.irRemoteControlList);
         }
@@ -370,7 +371,7 @@ public class GateWayAndDeviceHolder {
             if (panelSwitchList.size() == 0) {
                 deviceDao.deleteAll();
             } else {
-                for (Device device : gateDevices) {
+                for (Device device : new ArrayList<>(gateDevices)) {
                     if (!panelSwitchList.contains(device)) {
                         gateDevices.remove(device);
                         deviceDao.delete(device);

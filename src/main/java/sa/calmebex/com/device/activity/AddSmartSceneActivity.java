@@ -376,8 +376,8 @@ public class AddSmartSceneActivity extends AppCompatActivity implements CommonEv
      * written before that check, so they change even then.
      */
     private boolean buildDevice(SceneAddBean sceneBean) {
-        // A fresh MusicBean every time; it gets a name only when nonMusic is set.
-        music = new MusicBean();
+        // The track picked on the timer screen, if any; the no-music choice replaces its name.
+        if (music == null) music = new MusicBean();
         if (!TextUtils.isEmpty(mTime))
             tempSmartDevice.setStartTime(mTime);
 

@@ -120,6 +120,7 @@ public class GateWayMangerActivity extends BaseActivity implements GateMangerAda
             public void call(String string) {
                 if (!TextUtils.isEmpty(string)) {
                     device.name = string;
+                    GateWayAndDeviceHolder.getInstance().getGatewayBox().update(device);
                     GateWayAndDeviceHolder.getInstance().setCurrentGateWay(device);
                     adapter.notifyDataSetChanged();
                     CommonEventManager.getInstance().sendResponse(new GateWayChangeEvent());
@@ -146,12 +147,22 @@ public class GateWayMangerActivity extends BaseActivity implements GateMangerAda
             case "102": {
                 show(resultDataBean.getMessage());
                 if (resultDataBean.getResult()) {
-                    GateWayAndDeviceHolder.getInstance().changeGateWay(gateway);
-                    finish();
+                    unbound();
                 }
             }
             break;
         }
+    }
+
+    /**
+     * The holder's gateway list is the adapter's, so it shrinks on the main thread and the adapter
+     * is told.
+     */
+    @UiThread
+    void unbound() {
+        GateWayAndDeviceHolder.getInstance().changeGateWay(gateway);
+        refeshAdapter();
+        finish();
     }
 
     @UiThread

@@ -252,9 +252,8 @@ public class MusicSelectActivty extends BaseActivity implements CommonEventListe
 
     @Click
     void tvTitleRight(){
-        if (cbNon.isChecked()) {
-            nonMusic = "无";
-        }
+        // A track picked after "none" unticks it, so the no-music choice passed in is dropped.
+        nonMusic = cbNon.isChecked() ? "无" : null;
         // The system-list pick outranks the SD pick. If neither has one, the music passed in is
         // returned as it was.
         if (adapter.getMusicName() != null) {

@@ -61,10 +61,11 @@ public class ClassifyDeviceFragment extends LazyFragment {
 
     /**
      * Each init method appends one entry, so display order follows the call order here, not
-     * orderId. A position outside 0 to 4 leaves the list empty. infos is never cleared here, so a
-     * second call would add every entry again.
+     * orderId. A position outside 0 to 4 leaves the list empty. The list is emptied first, since
+     * the pager builds a page's view again after it has dropped it.
      */
     private void initData() {
+        infos.clear();
         switch (position){
             case 1:
                 initSinglePanel();

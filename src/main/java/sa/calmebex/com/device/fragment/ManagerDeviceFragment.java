@@ -247,6 +247,8 @@ public class ManagerDeviceFragment extends LazyFragment implements ManagerDevice
                         @Override
                         public void run() {
                             GateWayAndDeviceHolder.getInstance().getIrDeviceList().remove(deleteIFDevice);
+                            // The 全部 tab lists the holder's whole device list.
+                            GateWayAndDeviceHolder.getInstance().getDevices().remove(deleteIFDevice);
                             updateUI();
                             updateToast(dataBean.getMessage());
                             // Other listeners reload too, and this fragment reloads a second time

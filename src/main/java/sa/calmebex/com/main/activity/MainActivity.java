@@ -325,6 +325,8 @@ public class MainActivity extends BaseActivity implements CommonEventListener {
     protected void onDestroy() {
 
         super.onDestroy();
+        // Paired with addTaskCallback in initData, so a closed main screen no longer handles events.
+        CommonEventManager.getInstance().removeTaskCallback(this);
         if (weShare != null) {
             weShare.unregister();
         }

@@ -171,6 +171,8 @@ public class HomeFragment extends Fragment implements CommonEventListener, View.
         ConnectCenter.getInstance().startConnect();
 
         clLoading.setVisibility(View.VISIBLE);
+        // A gateway restored at start sends no event: show it (and keep it for panelClick) now.
+        setTitle();
 
         initBaiDuSdk();
 

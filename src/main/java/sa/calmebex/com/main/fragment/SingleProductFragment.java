@@ -320,7 +320,6 @@ public class SingleProductFragment extends Fragment implements CommonEventListen
                 // With no devices, updateList still runs with the empty list so the empty view
                 // replaces the loader.
                 if (list.size() == 0) {
-                    clLoading.setVisibility(View.GONE);
                     updateList();
                 } else {
                     for (AliDeviceBean bean : list) {

@@ -1,6 +1,7 @@
 /* Stand-in for the vendor credential SDK's IoTCredentialManageImpl (not served by any reachable registry): holds
  * the IoT token of the in-memory cloud's (StandInCloud) session as of the last refresh, and tells its listener when
- * the cloud refuses that token (after a logout or a newer login). It never invalidates a token by itself. */
+ * the cloud refuses that token (after a logout or a newer login), dropping the token then, so the listener hears of
+ * it once. It never invalidates a token by itself. */
 package com.aliyun.iot.aep.sdk.credential.IotCredentialManager;
 
 import android.app.Application;
@@ -21,6 +22,7 @@ public class IoTCredentialManageImpl implements IoTCredentialManage {
             IoTCredentialData held = credential;
             IoTTokenInvalidListener listener = tokenInvalidListener;
             if (held != null && token.equals(held.iotToken) && listener != null) {
+                credential = null;
                 listener.onIoTTokenInvalid();
             }
         });

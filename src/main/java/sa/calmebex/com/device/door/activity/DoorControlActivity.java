@@ -244,11 +244,9 @@ public class DoorControlActivity extends BaseActivity implements CommonEventList
     void doorEnergyShow(Integer percent) {
         ev.setVisibility(View.VISIBLE);
         // Scales percent to the 0..1 the view expects, e.g. 42 becomes 0.42. At 5 or below the bar
-        // turns red.
+        // is red, above it green again (another lock, or new batteries).
         ev.setPower((float) (percent / 100.0));
-        if (percent <= 5) {
-            ev.setMainColor(Color.RED);
-        }
+        ev.setMainColor(percent <= 5 ? Color.RED : Color.parseColor("#4CAF50"));
     }
 
     @UiThread

@@ -244,8 +244,11 @@ public class TempActivity extends AppCompatActivity implements CommonEventListen
         if (TextUtils.isEmpty(password) || password.length() != 6) {
             ToastUtils.show("密码不合法");
         } else {
-            // tempCount must be decimal text; parseInt throws on anything else.
-            doorSet.limitCount = Integer.parseInt(tempCount);
+            // Only the cyclic option takes its count from tempCount (decimal text); single and
+            // permanent keep the 1 and 256 their rows set.
+            if (rlCir.isSelected()) {
+                doorSet.limitCount = Integer.parseInt(tempCount);
+            }
             // The expiry date string becomes a day distance, and the command carries that number
             // rather than the date.
             doorSet.limitTime = String.valueOf(DateUtil.getDistanceDays(tempTimeStr));

@@ -178,7 +178,6 @@ public class AddSceneActivity extends BaseActivity
 
     @org.androidannotations.annotations.Click
     void tvTitleRight() {
-        loadingDialog.show();
         mSceneTitle = etSceneName.getText().toString().trim();
 
         if (TextUtils.isEmpty(mSceneTitle)) {
@@ -201,6 +200,7 @@ public class AddSceneActivity extends BaseActivity
             return;
         }
 
+        loadingDialog.show();
         SceneAddBean bean = new SceneAddBean();
 
         // tempSmartDevice is null only when adding. In edit mode parseForGetScene fills it before

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -151,7 +150,7 @@ public class SelectSceneDeviceActivity extends BaseActivity {
         // 将选中的设备作为结果返回
         List<Device> infoList = chooseAdapter.getInfoList();
         Intent intent = new Intent();
-        intent.putExtra("selectDevices", (Serializable) infoList);
+        intent.putExtra("selectDevices", new ArrayList<>(infoList));
         setResult(10088, intent);
         finish();
     }

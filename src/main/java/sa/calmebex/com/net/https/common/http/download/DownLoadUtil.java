@@ -42,7 +42,7 @@ public class DownLoadUtil {
         OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
         ApiService downloadApi = new Retrofit
                 .Builder()
-                .baseUrl("https://free-api.heweather.com")
+                .baseUrl(System.getProperty("sa.weather.baseUrl", "https://free-api.heweather.com"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(okHttpClient)

@@ -1,0 +1,104 @@
+package sa.calmebex.com.device.gateway;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.netty.channel.Channel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import sa.calmebex.com.AppTestBase;
+import sa.calmebex.com.MyApp;
+import sa.calmebex.com.R;
+import sa.calmebex.com.dao.Manager.DBHelper;
+import sa.calmebex.com.device.activity.GateWayMangerActivity_;
+import sa.calmebex.com.main.service.ConnectCenter;
+import sa.calmebex.com.net.netty.NettyClient;
+import sa.calmebex.com.net.netty.bean.Gateway;
+import sa.calmebex.com.utils.AesEncryptUtil;
+
+/**
+ * GateWayMangerActivity lists the homes; a rename is kept, deleting another home only forgets it,
+ * and deleting the current one unbinds the phone from its gateway (102) and closes the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GatewayManagerTest extends AppTestBase {
+
+    @Test
+    public void renamesAndDeletesHomes() throws Exception {
+        signIn();
+        Gateway away = new Gateway();
+        away.mac = "0a0b0c0d0e0f";
+        away.name = "爸妈家";
+        away.password = AesEncryptUtil.md5(GATEWAY_PASSWORD);
+        away.phoneNum = PHONE;
+        holder.addGateWay(away);
+        final Gateway home = bindGateway();
+        useWifi();
+        ConnectCenter.getInstance().startConnect();
+        waitFor("the gateway's devices", () -> holder.getDevices().size() > 0 && home.isOnline);
+
+        GateWayMangerActivity_ manager = open(GateWayMangerActivity_.class, new Intent());
+        RecyclerView homes = manager.findViewById(R.id.rlvGateway);
+        assertEquals(Arrays.asList("爸妈家", "我的家"), names(homes));
+
+        final Channel before = NettyClient.getInstance().getChannel();
+        row(homes, "我的家").findViewById(R.id.ivMore).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.etWiFiName)).setText("新家");
+        rename.findViewById(R.id.btSure).performClick();
+        idle();
+        assertEquals(Arrays.asList("爸妈家", "新家"), names(homes));
+        Gateway stored = DBHelper.getInstance(MyApp.getInstance()).getDaoMaster().newSession().getGatewayDao().load(home.getId());
+        assertEquals("新家", stored.name);
+        // The renamed home is made current again: its gateway is connected anew.
+        waitFor("the new connection", () -> NettyClient.getInstance().getChannel() != null
+                && NettyClient.getInstance().getChannel() != before && home.isOnline);
+
+        row(homes, "爸妈家").findViewById(R.id.tvSwipeDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogSure).performClick();
+        idle();
+        assertEquals(Collections.singletonList("新家"), names(homes));
+        assertEquals(1, gatewayDevice.phones().size());
+
+        row(homes, "新家").findViewById(R.id.tvSwipeDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogSure).performClick();
+        waitFor("the phone unbound", manager::isFinishing);
+        assertTrue(gatewayDevice.phones().isEmpty());
+        assertEquals(null, holder.getCurrentWay());
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tvSmartName)).getText().toString());
+        }
+        return names;
+    }
+
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.tvSmartName)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no home " + name);
+    }
+}
