@@ -1,5 +1,6 @@
 /* Stand-in for the maker's backend server (the HTTP API behind UserApiService and DeviceApiService, which
- * can't be reached): a small loopback server keeping users, verify codes, tokens, bound gateways, door events,
+ * can't be reached): a small loopback server keeping users, verify codes, tokens, bound gateways, door events
+ * (reported by the gateway stand-in with POST /door/event),
  * device images and a weather table in memory. Every answer is a BaseResult {status, message, data}:
  * 200 success, 400 failure with a message, 6000 access token expired or unknown. It also serves the
  * legal pages the app's WebView opens (user.html, private.html). */
@@ -107,7 +108,7 @@ public class BackendServer {
         }
     }
 
-    /** Adds an open record for a lock; occurrenceTime "yyyy-MM-dd HH:mm:ss" (null: now). Returns its id. */
+    /** Adds a lock's event, as a gateway reports it; occurrenceTime "yyyy-MM-dd HH:mm:ss" (null: now). Returns its id. */
     public synchronized long addDoorEvent(String gatewayMac, String rfId, String eventType, String message,
                                           String userName, String userAction, String occurrenceTime) {
         Map<String, Object> e = new LinkedHashMap<>();
@@ -179,6 +180,9 @@ public class BackendServer {
                 return logout(q.get("token"));
             case "GET /weather":
                 return weather(q.get("cityName"));
+            case "POST /door/event":
+                return ok(addDoorEvent(str(b, "gatewayMac"), str(b, "rfId"), str(b, "eventType"), str(b, "message"),
+                        str(b, "userName"), str(b, "userAction"), str(b, "occurrenceTime")));
             default:
                 break;
         }

@@ -7,7 +7,8 @@
  * an AES key (the 107 reply) the device answers RSA-encrypted with its private key, afterwards
  * AES/ECB/PKCS5Padding with the key text's UTF-8 bytes cut/zero-padded to 16. It keeps its devices,
  * scenes, locks, learned IR keys, cameras and bound phones in memory and computes every reply from
- * the request and that state. Runs trigger the physical side (a device asking to pair, an IR remote
+ * the request and that state; each door event it makes is also reported to the backend stand-in
+ * (POST door/event at sa.http.baseUrl). Runs trigger the physical side (a device asking to pair, an IR remote
  * pointed at the blaster, a door event, a low battery) through the public methods.
  */
 package standin.gateway;
@@ -31,8 +32,10 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.Key;
@@ -83,6 +86,7 @@ public class GatewayDevice {
     }
 
     public static class LockKey {
+        public final String keyId = UUID.randomUUID().toString();
         public String keyName;
         LockKey(String keyName) { this.keyName = keyName; }
     }
@@ -566,8 +570,10 @@ public class GatewayDevice {
                 if (k.has("keyName")) {
                     List<LockKey> all = new ArrayList<>(u.fingerprintList);
                     all.addAll(u.doorCardList);
-                    if (all.size() != 1) return fail("无法确定要改名的指纹或门卡"); // the request names no key
-                    all.get(0).keyName = str(k, "keyName");
+                    LockKey key = null;
+                    for (LockKey x : all) if (x.keyId.equals(str(k, "keyId"))) key = x;
+                    if (key == null) return fail("指纹或门卡不存在");
+                    key.keyName = str(k, "keyName");
                 } else {
                     if (empty(str(k, "userName"))) return fail("用户昵称不能为空");
                     u.userName = str(k, "userName");
@@ -887,7 +893,24 @@ public class GatewayDevice {
         JsonObject event = obj("eventType", eventType, "message", message, "userName", userName, "userAction", userAction,
                 "occurrenceTime", now(), "gatewayMac", mac, "rfId", rfId);
         doorEvents.add(event);
+        report(event);
         return event;
+    }
+
+    /** Hands a door event to the backend (sa.http.baseUrl), as the gateway reports to its server. */
+    private static void report(JsonObject event) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("sa.http.baseUrl", "http://127.0.0.1:18080/") + "door/event").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(GSON.toJson(event).getBytes(StandardCharsets.UTF_8));
+            }
+            c.getResponseCode();
+        } catch (IOException e) {
+            System.err.println("door event not reported: " + e);
+        }
     }
 
     private List<JsonObject> learned(Dev d) {

@@ -1,7 +1,8 @@
 /* Stand-in for the VStarcam camera library's NativeCaller (not served by any reachable registry): an
  * in-memory camera for every UID it is asked to connect to. It answers, on its own background
  * thread, through the static callbacks of the app's BridgeService: connection states 0 (connecting),
- * 1 (connected, initialising), 2 (online); the get_status.cgi reply; YUV420 frames (16:9, streamId x
+ * 1 (connected, initialising), 2 (online); the get_status.cgi reply; the get_factory_param.cgi reply
+ * with the camera's model (setModel: "1" or "2" for a fisheye camera; "0", a plain one, by default); YUV420 frames (16:9, streamId x
  * 16x9 pixels, 5 a second) while live; 8 kHz 16-bit PCM while audio is on. The picture is the
  * gradient the camera looks at, shifted by the pan/tilt position the PTZ commands set. */
 package vstc2.nativecaller;
@@ -19,6 +20,8 @@ import sa.calmebex.com.device.camera.BridgeService;
 public class NativeCaller {
     /** cmd of the reply to get_status.cgi. */
     public static final int CMD_GET_STATUS = 24577;
+    /** cmd of the reply to get_factory_param.cgi. */
+    public static final int CMD_GET_FACTORY_PARAM = 24580;
     private static final String FACTORY_PASSWORD = "888888";
     private static final int STATE_ONLINE = 2;
 
@@ -31,6 +34,7 @@ public class NativeCaller {
         }
     });
     private static final Map<String, Camera> cameras = new ConcurrentHashMap<>();
+    private static final Map<String, String> models = new ConcurrentHashMap<>();
 
     /** One connected camera. */
     private static class Camera {
@@ -118,10 +122,24 @@ public class NativeCaller {
         return 0;
     }
 
-    /** Answers get_status.cgi; pwd_change_realtime is 1 once the login password is not the factory one. */
+    /** The model the camera with this UID was made as. */
+    public static void setModel(String did, String model) {
+        models.put(did, model);
+    }
+
+    /** Answers get_status.cgi (pwd_change_realtime is 1 once the login password is not the factory one) and get_factory_param.cgi. */
     public static int TransferMessage(final String did, String cgi, int type) {
         final Camera camera = online(did);
         if (camera == null) return -1;
+        if (cgi.startsWith("get_factory_param.cgi")) {
+            final String model = models.containsKey(did) ? models.get(did) : "0";
+            worker.execute(new Runnable() {
+                @Override
+                public void run() {
+                    BridgeService.CGIResult(did, "var deviceid=\"" + did + "\";\r\nvar model=" + model + ";\r\n", CMD_GET_FACTORY_PARAM);
+                }
+            });
+        }
         if (cgi.startsWith("get_status.cgi")) {
             worker.execute(new Runnable() {
                 @Override

@@ -325,6 +325,9 @@ public final class IPCameraConnect extends Observable
             // Flag 2 goes out only after the password flag is stored, so observers can read
             // getPwd_change_realtime right away.
             noticeObserver(2);
+        } else if (cmd == 24580) {
+            // The get_factory_param reply carries the camera's model; "1" and "2" are fisheye models.
+            SharedPreferenceUtil.saveDeviceInformation(mContext, did, "device_model_type", MyStringUtils.spitValue(result, "model="));
         }
     }
 

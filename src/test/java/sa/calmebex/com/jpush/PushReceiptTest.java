@@ -24,7 +24,6 @@ import sa.calmebex.com.MyApp;
 import sa.calmebex.com.R;
 import sa.calmebex.com.main.activity.MainActivity_;
 import sa.calmebex.com.user.activity.SettingActivity_;
-import sa.calmebex.com.wxapi.AppRegister;
 
 /**
  * Pushes reach MyJPushReceiver as the push service delivers them, and stop when 设置 turns lock
@@ -62,7 +61,7 @@ public class PushReceiptTest extends AppTestBase {
         assertEquals(PHONE, aliases.get(2).getStringExtra(JPushInterface.EXTRA_ALIAS));
 
         // WeChat asks apps to register again; AppRegister hands WeChat the app id.
-        app.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP").setClass(app, AppRegister.class));
+        app.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
         idle();
         List<Intent> sent = shadowOf(MyApp.getInstance()).getBroadcastIntents();
         Intent register = sent.get(sent.size() - 1);

@@ -2,7 +2,6 @@ package sa.calmebex.com.misc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,21 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import sa.calmebex.com.AppTestBase;
-import sa.calmebex.com.MyApp;
 import sa.calmebex.com.R;
 import sa.calmebex.com.device.activity.AddDeviceProcessActivity_;
 import sa.calmebex.com.device.activity.AllDeviceActivity_;
 import sa.calmebex.com.device.activity.CameraControlActivity_;
-import sa.calmebex.com.device.activity.CameraDetailActivity_;
 import sa.calmebex.com.device.activity.CategorieSearchActivity_;
 import sa.calmebex.com.main.fragment.CameraFragment;
 import sa.calmebex.com.main.fragment.ServerFragment_;
 import sa.calmebex.com.main.fragment.SmartFragment_;
-import sa.calmebex.com.main.fragment.VRCameraFragment;
 import sa.calmebex.com.main.service.CommunicationService;
 import sa.calmebex.com.net.https.TestActivity;
 import sa.calmebex.com.net.netty.bean.Device;
-import sa.calmebex.com.utils.SharedPreferenceUtil;
 
 /**
  * The screens, fragments and the service nothing in the program starts, each opened or started as
@@ -88,12 +83,6 @@ public class UnstartedScreensTest extends AppTestBase {
         Intent control = shadowOf(host).getNextStartedActivity();
         assertEquals(CameraControlActivity_.class.getName(), control.getComponent().getClassName());
         assertEquals(camera.devUID, control.getStringExtra("did"));
-
-        // The detail screen hosts VRCameraFragment for a camera whose stored model type is VR.
-        SharedPreferenceUtil.saveDeviceInformation(MyApp.getInstance(), camera.getDevUID(), "device_model_type", "1");
-        CameraDetailActivity_ detail = open(CameraDetailActivity_.class,
-                new Intent(MyApp.getInstance(), CameraDetailActivity_.class).putExtra("did", camera.devUID).putExtra("mDevice", camera));
-        assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.flCamera) instanceof VRCameraFragment);
 
         Activity test = open(TestActivity.class, null);
         assertFalse(test.isFinishing());

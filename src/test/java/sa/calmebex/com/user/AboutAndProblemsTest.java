@@ -30,7 +30,7 @@ import sa.calmebex.com.user.activity.AboutActivity_;
 import sa.calmebex.com.user.activity.CommonProblemActivity_;
 
 /**
- * 我的 → 关于小鲨 → 隐私政策, whose page the backend serves, and 我的 → 常见问题.
+ * 我的 → 关于小鲨 with the app's version → 隐私政策, whose page the backend serves, and 我的 → 常见问题.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndProblemsTest extends AppTestBase {
@@ -47,6 +47,7 @@ public class AboutAndProblemsTest extends AppTestBase {
         row(menu, "关于小鲨").performClick();
         Activity about = next(main);
         assertTrue(about instanceof AboutActivity_);
+        assertEquals("1.0", ((TextView) about.findViewById(R.id.tvAboutVersion)).getText().toString());
         about.findViewById(R.id.rlAboutProtocol).performClick();
         Activity page = next(about);
         assertTrue(page instanceof StateMentActivity_);

@@ -77,7 +77,7 @@ public class GateWayAndDeviceHolder {
         gateWayDao = dbHelper.getGateWayDao();
         List<Gateway> allGateWay = gateWayDao.loadAll();
         for (Gateway gateway : allGateWay) {
-            if (getUser() != null && TextUtils.equals(gateway.phoneNum, getUser().getPhone())) {
+            if (getUser() != null && TextUtils.equals(gateway.phoneNum, getUser().getPhone()) && !gateway.isDelete) {
                 gatewayBoxAll.add(gateway);
             }
         }

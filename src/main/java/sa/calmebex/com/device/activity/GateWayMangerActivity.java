@@ -100,7 +100,11 @@ public class GateWayMangerActivity extends BaseActivity implements GateMangerAda
                 if (TextUtils.equals(device.mac, currentWay.mac)) {
                     deleteCommand(device);
                 } else {
-                    GateWayAndDeviceHolder.getInstance().deleteGateway(device);
+                    // Kept, marked, until the next sync has told the backend; hidden from the list now.
+                    device.isDelete = true;
+                    device.isSyncRemote = false;
+                    GateWayAndDeviceHolder.getInstance().upDateGateWay(device);
+                    GateWayAndDeviceHolder.getInstance().refreshGateway();
                 }
                 SwipeLayoutManager.getInstance().closeOpenInstance();
                 deleteDeviceDialog.dismiss();
@@ -120,6 +124,7 @@ public class GateWayMangerActivity extends BaseActivity implements GateMangerAda
             public void call(String string) {
                 if (!TextUtils.isEmpty(string)) {
                     device.name = string;
+                    device.isSyncRemote = false;
                     GateWayAndDeviceHolder.getInstance().getGatewayBox().update(device);
                     GateWayAndDeviceHolder.getInstance().setCurrentGateWay(device);
                     adapter.notifyDataSetChanged();
@@ -156,10 +161,14 @@ public class GateWayMangerActivity extends BaseActivity implements GateMangerAda
 
     /**
      * The holder's gateway list is the adapter's, so it shrinks on the main thread and the adapter
-     * is told.
+     * is told. The row stays, marked, until the next sync has told the backend.
      */
     @UiThread
     void unbound() {
+        gateway.isDelete = true;
+        gateway.isSyncRemote = false;
+        gateway.isSelect = false;
+        GateWayAndDeviceHolder.getInstance().upDateGateWay(gateway);
         GateWayAndDeviceHolder.getInstance().changeGateWay(gateway);
         refeshAdapter();
         finish();

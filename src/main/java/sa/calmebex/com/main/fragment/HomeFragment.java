@@ -491,7 +491,10 @@ public class HomeFragment extends Fragment implements CommonEventListener, View.
         rlNonNet.setVisibility(View.GONE);
         if (currentGateWay != null) {
             currentGateWay.isSelect = false;
+            GateWayAndDeviceHolder.getInstance().getGatewayBox().update(currentGateWay);
         }
+        state.isSelect = true;
+        GateWayAndDeviceHolder.getInstance().getGatewayBox().update(state);
         GateWayAndDeviceHolder.getInstance().setCurrentGateWay(state);
         gateway = state;
         ((MainActivity) getActivity()).setGate(state);

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -36,6 +37,7 @@ import sa.calmebex.com.dao.event.GatewaySynchSuccessEvent;
 import sa.calmebex.com.dao.event.LocalDeviceChangedEvent;
 import sa.calmebex.com.dao.event.NettyConnectionStatusEvent;
 import sa.calmebex.com.dao.event.NetworkStateEvent;
+import sa.calmebex.com.gen.GatewayDao;
 import sa.calmebex.com.main.bean.AESKeyEntity;
 import sa.calmebex.com.main.bean.DeviceData;
 import sa.calmebex.com.main.bean.SceneData;
@@ -49,6 +51,7 @@ import sa.calmebex.com.net.netty.bean.CloudPassWordBean;
 import sa.calmebex.com.net.netty.bean.Gateway;
 import sa.calmebex.com.net.netty.bean.GatewayBeanV2;
 import sa.calmebex.com.net.netty.bean.ProtocolBean;
+import sa.calmebex.com.net.netty.bean.User;
 import sa.calmebex.com.net.netty.business.OnServerConnectListener;
 import sa.calmebex.com.net.netty.callback.CommandReceiver;
 import sa.calmebex.com.net.netty.callback.DataCallBack;
@@ -147,7 +150,11 @@ public class ConnectCenter implements CommonEventListener, DataCallBack {
      */
     private void synchLocalGateway() {
 
-        List<Gateway> gatewayBoxes = GateWayAndDeviceHolder.getInstance().getGatewayBoxAll();
+        List<Gateway> gatewayBoxes = new ArrayList<>(GateWayAndDeviceHolder.getInstance().getGatewayBoxAll());
+        // Deleted rows are hidden from the list and wait in the table until this sync tells the backend.
+        User user = GateWayAndDeviceHolder.getInstance().getUser();
+        gatewayBoxes.addAll(GateWayAndDeviceHolder.getInstance().getGatewayBox().queryBuilder().where(GatewayDao.Properties.IsDelete.eq(true),
+                GatewayDao.Properties.PhoneNum.eq(user == null ? "" : user.getPhone())).list());
 
         DeviceApiService mApiService = RetrofitClient.getInstance(MyApp.getInstance().getGlobalContext()).provideRetrofit().create(DeviceApiService.class);
 

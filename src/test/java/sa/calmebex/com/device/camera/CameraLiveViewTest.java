@@ -47,10 +47,11 @@ import sa.calmebex.com.main.fragment.CameraFragmentV2;
 import sa.calmebex.com.main.fragment.DeviceFragment;
 import sa.calmebex.com.main.fragment.VRCameraFragment;
 import sa.calmebex.com.utils.SharedPreferenceUtil;
+import vstc2.nativecaller.NativeCaller;
 
 /**
- * The 设备 tab's camera pager plays the gateway's camera live; its detail screen plays sound,
- * turns the camera, saves a snapshot and switches to another camera, a fisheye (VR) one.
+ * The 设备 tab's camera pager plays the gateway's cameras live; a fisheye camera's detail opens in
+ * VR mode, and switching to a plain camera plays sound, turns the camera and saves a snapshot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,7 +62,7 @@ public class CameraLiveViewTest extends AppTestBase {
     @Test
     public void playsTheCameraOnTheDeviceTabAndInItsDetail() throws Exception {
         gatewayDevice.bindCamera(FISHEYE_UID, "门口鱼眼", "888888");
-        SharedPreferenceUtil.saveDeviceInformation(MyApp.getInstance(), FISHEYE_UID, "device_model_type", "1");
+        NativeCaller.setModel(FISHEYE_UID, "1");
         connected();
         MainActivity_ main = open(MainActivity_.class, new Intent());
         while (shadowOf(main).getNextStartedActivity() != null) {
@@ -70,13 +71,27 @@ public class CameraLiveViewTest extends AppTestBase {
         ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(2).performClick();
         frame();
         ViewPager pager = fragment(main, DeviceFragment.class).getView().findViewById(R.id.vpCamera);
-        final View page = ((Fragment) ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0)).getView();
+        final View page = page(pager, 0);
         assertEquals("客厅摄像头", ((TextView) page.findViewById(R.id.tvCameraDes)).getText().toString());
         waitFor("the live picture", () -> page.findViewById(R.id.cameraBackGround).getVisibility() == View.INVISIBLE);
 
-        page.findViewById(R.id.playSurface).performClick();
+        // The fisheye camera, once it has told its model, opens its detail in VR mode.
+        pager.setCurrentItem(1);
+        frame();
+        final View fisheyePage = page(pager, 1);
+        waitFor("the fisheye's live picture", () -> fisheyePage.findViewById(R.id.cameraBackGround).getVisibility() == View.INVISIBLE);
+        fisheyePage.findViewById(R.id.playSurface).performClick();
         final Activity detail = next(main);
         assertEquals(CameraDetailActivity_.class, detail.getClass());
+        final VRCameraFragment fisheye = fragment(detail, VRCameraFragment.class);
+        waitFor("the fisheye picture", () -> fisheye.getView().findViewById(R.id.cameraBackGround).getVisibility() == View.INVISIBLE);
+
+        // Switching to the plain camera shows it in the ordinary player.
+        detail.findViewById(R.id.tvCameraName).performClick();
+        RecyclerView cameras = ShadowDialog.getLatestDialog().findViewById(R.id.rlvPopGateway);
+        row(cameras, "客厅摄像头").performClick();
+        idle();
+        assertEquals("客厅摄像头", ((TextView) detail.findViewById(R.id.tvCameraName)).getText().toString());
         final CameraFragmentV2 live = fragment(detail, CameraFragmentV2.class);
         waitFor("the detail's live picture", () -> live.getView().findViewById(R.id.cameraBackGround).getVisibility() == View.INVISIBLE);
 
@@ -97,14 +112,6 @@ public class CameraLiveViewTest extends AppTestBase {
         File[] shots = new File(Environment.getExternalStorageDirectory(), "xiaosha").listFiles();
         assertEquals(1, shots.length);
         assertTrue(shots[0].getName().endsWith("_VSTC000001ABCDE_1.jpg"));
-
-        detail.findViewById(R.id.tvCameraName).performClick();
-        RecyclerView cameras = ShadowDialog.getLatestDialog().findViewById(R.id.rlvPopGateway);
-        row(cameras, "门口鱼眼").performClick();
-        idle();
-        assertEquals("门口鱼眼", ((TextView) detail.findViewById(R.id.tvCameraName)).getText().toString());
-        final VRCameraFragment fisheye = fragment(detail, VRCameraFragment.class);
-        waitFor("the fisheye picture", () -> fisheye.getView().findViewById(R.id.cameraBackGround).getVisibility() == View.INVISIBLE);
     }
 
     @Test
@@ -117,7 +124,7 @@ public class CameraLiveViewTest extends AppTestBase {
         ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(2).performClick();
         frame();
         ViewPager pager = fragment(main, DeviceFragment.class).getView().findViewById(R.id.vpCamera);
-        final View page = ((Fragment) ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0)).getView();
+        final View page = page(pager, 0);
         assertEquals(View.VISIBLE, page.findViewById(R.id.ivPlay).getVisibility());
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("当前为非WIFI网络，是否允许使用流量观看摄像头 ？", ((TextView) ask.findViewById(R.id.tvCommonMessage)).getText().toString());
@@ -134,6 +141,10 @@ public class CameraLiveViewTest extends AppTestBase {
     /** Lets the main looper run a frame, so views are measured and laid out. */
     private static void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static View page(ViewPager pager, int position) {
+        return ((Fragment) ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(position)).getView();
     }
 
     private static <T extends Fragment> T fragment(Activity activity, Class<T> type) {

@@ -28,7 +28,8 @@ import standin.gateway.GatewayDevice;
 /**
  * The lock's users when their screen is started: named and unnamed users (417); a user's
  * fingerprints and cards (418); renaming a fingerprint and the user (416), an empty name refused;
- * a card enrolled at the lock (415 push) shows up; the list shows the new name on return.
+ * a card enrolled at the lock (415 push) shows up and is renamed by its id; the list shows the new
+ * name on return.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoorUserTest extends AppTestBase {
@@ -71,6 +72,12 @@ public class DoorUserTest extends AppTestBase {
         RecyclerView cards = detail.findViewById(R.id.rlvUnKnownUser);
         waitFor("his new card", () -> cards.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tvCardManager).getVisibility());
+        // With a fingerprint and a card, the rename names the card it means.
+        EditText card = cards.getChildAt(0).findViewById(R.id.tvEditName);
+        card.setText("备用卡");
+        card.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor("the card renamed", () -> "备用卡".equals(father.doorCardList.get(0).keyName));
+        assertEquals("食指", father.fingerprintList.get(0).keyName);
 
         detail.finish();
         controller.pause().resume();

@@ -15,15 +15,20 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
 
 import sa.calmebex.com.R;
 import sa.calmebex.com.net.netty.bean.DoorEventBean;
 
 /**
- * The lock's open records from the backend: the newest page of 20, grouped by day; loading more
- * adds the older records once each; refreshing starts again from the newest page.
+ * The lock's open records from the backend: an opening from the app shows under today; the newest
+ * page of 20 is grouped by day; loading more adds the older records once each; refreshing starts
+ * again from the newest page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenDoorInfoTest extends DoorTestBase {
@@ -38,29 +43,36 @@ public class OpenDoorInfoTest extends DoorTestBase {
         for (int i = 0; i < 10; i++) {
             backend.addDoorEvent(mac, rfId, i == 9 ? "pryDoorEvent" : "openDoorEvent", i == 9 ? "门锁被撬" : "门卡开门", null, "cardOpen", String.format("2024-05-02 21:%02d:00", i));
         }
+        // The opening from the app reaches the backend through the gateway's report.
+        lock.findViewById(R.id.hivDoorOpen).performClick();
+        waitFor("the door to open", () -> "开门成功".equals(ShadowToast.getTextOfLatestToast()));
         lock.findViewById(R.id.ivMsg).performClick();
         Activity records = next(lock);
         ExpandableListView expand = records.findViewById(R.id.expand);
         ExpandableListAdapter adapter = expand.getExpandableListAdapter();
-        waitFor("the first page", () -> adapter.getGroupCount() == 2);
-        assertEquals("2024年05月02日", ((TextView) adapter.getGroupView(0, true, null, expand).findViewById(R.id.groupTitle)).getText().toString());
-        assertEquals("2024年05月01日", ((TextView) adapter.getGroupView(1, true, null, expand).findViewById(R.id.groupTitle)).getText().toString());
-        assertEquals(10, adapter.getChildrenCount(0));
+        waitFor("the first page", () -> adapter.getGroupCount() == 3);
+        assertEquals(new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(new Date()),
+                ((TextView) adapter.getGroupView(0, true, null, expand).findViewById(R.id.groupTitle)).getText().toString());
+        assertEquals(1, adapter.getChildrenCount(0));
+        assertEquals("手机远程开门", ((TextView) adapter.getChildView(0, 0, false, null, expand).findViewById(R.id.tvEventContent)).getText().toString());
+        assertEquals("2024年05月02日", ((TextView) adapter.getGroupView(1, true, null, expand).findViewById(R.id.groupTitle)).getText().toString());
+        assertEquals("2024年05月01日", ((TextView) adapter.getGroupView(2, true, null, expand).findViewById(R.id.groupTitle)).getText().toString());
         assertEquals(10, adapter.getChildrenCount(1));
-        View newest = adapter.getChildView(0, 0, false, null, expand);
+        assertEquals(9, adapter.getChildrenCount(2));
+        View newest = adapter.getChildView(1, 0, false, null, expand);
         assertEquals("门锁被撬", ((TextView) newest.findViewById(R.id.tvEventContent)).getText().toString());
         assertEquals("21:09", ((TextView) newest.findViewById(R.id.tvEventTime)).getText().toString());
 
         SmartRefreshLayout refresh = records.findViewById(R.id.srlFresh);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         refresh.autoLoadMore();
-        waitFor("the older records", () -> adapter.getChildrenCount(1) == 15);
-        assertEquals(2, adapter.getGroupCount());
-        assertEquals("08:00", ((DoorEventBean) adapter.getChild(1, 14)).getDetailHour());
+        waitFor("the older records", () -> adapter.getChildrenCount(2) == 15);
+        assertEquals(3, adapter.getGroupCount());
+        assertEquals("08:00", ((DoorEventBean) adapter.getChild(2, 14)).getDetailHour());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         refresh.autoRefresh();
-        waitFor("the newest page again", () -> adapter.getGroupCount() == 2 && adapter.getChildrenCount(1) == 10);
-        assertEquals(10, adapter.getChildrenCount(0));
+        waitFor("the newest page again", () -> adapter.getGroupCount() == 3 && adapter.getChildrenCount(2) == 9);
+        assertEquals(10, adapter.getChildrenCount(1));
     }
 }

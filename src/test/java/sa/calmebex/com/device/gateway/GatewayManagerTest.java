@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import io.netty.channel.Channel;
 
 import org.junit.Test;
@@ -23,25 +25,33 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import sa.calmebex.com.AppTestBase;
 import sa.calmebex.com.MyApp;
 import sa.calmebex.com.R;
 import sa.calmebex.com.dao.Manager.DBHelper;
 import sa.calmebex.com.device.activity.GateWayMangerActivity_;
 import sa.calmebex.com.main.service.ConnectCenter;
+import sa.calmebex.com.net.https.common.http.RetrofitClient;
+import sa.calmebex.com.net.https.common.utils.MapUtils;
+import sa.calmebex.com.net.https.data.api.DeviceApiService;
 import sa.calmebex.com.net.netty.NettyClient;
 import sa.calmebex.com.net.netty.bean.Gateway;
+import sa.calmebex.com.net.netty.bean.GatewayBeanV2;
 import sa.calmebex.com.utils.AesEncryptUtil;
+import sa.calmebex.com.utils.PhoneMacUtil;
 
 /**
- * GateWayMangerActivity lists the homes; a rename is kept, deleting another home only forgets it,
- * and deleting the current one unbinds the phone from its gateway (102) and closes the screen.
+ * GateWayMangerActivity lists the homes; a rename and the deletion of another home are kept and
+ * told to the backend at the next sync, after which the backend and the list agree; deleting the current home unbinds the phone from its gateway (102), closes the screen and
+ * is told to the backend too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayManagerTest extends AppTestBase {
 
     @Test
-    public void renamesAndDeletesHomes() throws Exception {
+    public void renamesAndDeletesHomesAndTheNextSyncAgrees() throws Exception {
         signIn();
         Gateway away = new Gateway();
         away.mac = "0a0b0c0d0e0f";
@@ -50,6 +60,12 @@ public class GatewayManagerTest extends AppTestBase {
         away.phoneNum = PHONE;
         holder.addGateWay(away);
         final Gateway home = bindGateway();
+        // Both homes are on the backend, as binding each one put it there.
+        final DeviceApiService api = RetrofitClient.getInstance(MyApp.getInstance()).provideRetrofit().create(DeviceApiService.class);
+        for (Gateway g : holder.getGatewayBoxAll()) {
+            api.addGatewaySynch(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                    new Gson().toJson(MapUtils.setAddGatewayMap(g, PhoneMacUtil.getNonOtherMac(MyApp.getInstance()))))).execute();
+        }
         useWifi();
         ConnectCenter.getInstance().startConnect();
         waitFor("the gateway's devices", () -> holder.getDevices().size() > 0 && home.isOnline);
@@ -76,11 +92,25 @@ public class GatewayManagerTest extends AppTestBase {
         idle();
         assertEquals(Collections.singletonList("新家"), names(homes));
         assertEquals(1, gatewayDevice.phones().size());
+        manager.finish();
 
+        // With no home current, ConnectCenter syncs the homes with the backend, which hears of both changes first.
+        holder.removeGateWay();
+        ConnectCenter.getInstance().startConnect();
+        waitFor("the synced homes", () -> holder.getCurrentWay() != null && holder.getCurrentWay().isOnline);
+        assertEquals(1, holder.getGatewayBoxAll().size());
+        assertEquals("新家", holder.getCurrentWay().name);
+        List<GatewayBeanV2> remote = api.getGatewayListSynch().execute().body().getData();
+        assertEquals(1, remote.size());
+        assertEquals("新家", remote.get(0).nickName);
+
+        manager = open(GateWayMangerActivity_.class, new Intent());
+        homes = manager.findViewById(R.id.rlvGateway);
         row(homes, "新家").findViewById(R.id.tvSwipeDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogSure).performClick();
         waitFor("the phone unbound", manager::isFinishing);
         assertTrue(gatewayDevice.phones().isEmpty());
+        waitFor("the backend told", () -> api.getGatewayListSynch().execute().body().getData().isEmpty());
         assertEquals(null, holder.getCurrentWay());
     }
 

@@ -15,15 +15,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import sa.calmebex.com.AppTestBase;
+import sa.calmebex.com.MyApp;
 import sa.calmebex.com.R;
+import sa.calmebex.com.dao.Manager.DBHelper;
+import sa.calmebex.com.gen.GatewayDao;
 import sa.calmebex.com.main.activity.MainActivity_;
 import sa.calmebex.com.net.netty.bean.Gateway;
 import sa.calmebex.com.utils.AesEncryptUtil;
 
 /**
  * Two homes, the current one out of reach: a tap on the home name opens SelectGateDialog, and
- * picking the other home makes it current, connects to its gateway and shows its devices.
+ * picking the other home makes it current and stored as chosen, connects to its gateway and shows
+ * its devices.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchGatewayTest extends AppTestBase {
@@ -56,6 +62,11 @@ public class SwitchGatewayTest extends AppTestBase {
         assertEquals("我的家", title.getText().toString());
         assertTrue(home.isSelect);
         assertFalse(away.isSelect);
+        // The choice is stored: the next start restores it.
+        List<Gateway> selected = DBHelper.getInstance(MyApp.getInstance()).getDaoMaster().newSession().getGatewayDao()
+                .queryBuilder().where(GatewayDao.Properties.IsSelect.eq(true)).list();
+        assertEquals(1, selected.size());
+        assertEquals(home.mac, selected.get(0).mac);
 
         final RecyclerView devices = main.findViewById(R.id.rlvDevice);
         waitFor("the home's devices", () -> devices.getChildCount() == 6);
