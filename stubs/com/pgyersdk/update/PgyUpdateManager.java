@@ -12,23 +12,17 @@ public class PgyUpdateManager {
     }
 
     public static class Builder {
-        private boolean forced;
-        private boolean userCanRetry;
-        private boolean deleteHistroyApk;
         private UpdateManagerListener listener;
 
         public Builder setForced(boolean forced) {
-            this.forced = forced;
             return this;
         }
 
         public Builder setUserCanRetry(boolean userCanRetry) {
-            this.userCanRetry = userCanRetry;
             return this;
         }
 
         public Builder setDeleteHistroyApk(boolean deleteHistroyApk) {
-            this.deleteHistroyApk = deleteHistroyApk;
             return this;
         }
 

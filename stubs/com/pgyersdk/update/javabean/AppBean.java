@@ -7,8 +7,4 @@ public class AppBean {
     public String getDownloadURL() {
         return downloadURL;
     }
-
-    public void setDownloadURL(String downloadURL) {
-        this.downloadURL = downloadURL;
-    }
 }

@@ -46,7 +46,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    @Override
     public boolean autoRefresh() {
         if (refreshing || loading || refreshListener == null) return false;
         refreshing = true;

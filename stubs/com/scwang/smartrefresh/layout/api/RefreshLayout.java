@@ -10,8 +10,6 @@ public interface RefreshLayout {
 
     RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);
 
-    boolean autoRefresh();
-
     boolean autoLoadMore();
 
     RefreshLayout finishRefresh(int delayed);

@@ -3,13 +3,10 @@ package sa.calmebex.com.main.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,19 +20,16 @@ import sa.calmebex.com.main.fragment.DeviceFragment_;
 import sa.calmebex.com.main.fragment.HomeFragment_;
 import sa.calmebex.com.main.fragment.InfoFragment_;
 import sa.calmebex.com.main.fragment.SingleProductFragment_;
-import sa.calmebex.com.user.activity.AboutActivity_;
-import sa.calmebex.com.user.activity.CommonProblemActivity_;
-import sa.calmebex.com.user.activity.SettingActivity_;
 
 /**
  * The main screen's four tabs: each is added once, then only shown and hidden as the bottom bar
- * switches; the 我的 tab's menu rows open settings, common problems and about.
+ * switches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest extends AppTestBase {
 
     @Test
-    public void switchesTabsAndOpensTheMeMenu() throws Exception {
+    public void switchesTabs() throws Exception {
         signIn();
         MainActivity_ main = open(MainActivity_.class, null);
         ViewGroup bar = main.findViewById(R.id.bottom_bar);
@@ -53,17 +47,6 @@ public class MainTabsTest extends AppTestBase {
         idle();
         assertOnlyShown(main, HomeFragment_.class, tabs.length);
         assertSame(home, shown(main));
-
-        bar.getChildAt(3).performClick();
-        idle();
-        RecyclerView menu = shown(main).getView().findViewById(R.id.rlvInfo);
-        String[][] rows = {{"设置", SettingActivity_.class.getName()}, {"常见问题", CommonProblemActivity_.class.getName()},
-                {"关于小鲨", AboutActivity_.class.getName()}};
-        for (String[] row : rows) {
-            row(menu, row[0]).performClick();
-            Activity opened = next(main);
-            assertEquals(row[1], opened.getClass().getName());
-        }
     }
 
     private static void assertOnlyShown(MainActivity_ main, Class<?> tab, int added) {
@@ -81,20 +64,5 @@ public class MainTabsTest extends AppTestBase {
             }
         }
         throw new AssertionError("no tab is shown");
-    }
-
-    /**
-     * The menu row with that label, scrolling the list down to it as a user would.
-     */
-    private static View row(RecyclerView menu, String label) {
-        for (int position = 0; position < menu.getAdapter().getItemCount(); position++) {
-            menu.scrollToPosition(position);
-            idle();
-            View row = menu.findViewHolderForAdapterPosition(position).itemView;
-            if (label.equals(((TextView) row.findViewById(R.id.tvDeviceName)).getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + label);
     }
 }

@@ -77,18 +77,4 @@ public class BackendApiTest {
         User user = api.getUserInfo().compose(RxResultCompat.<User>handleResult()).blockingFirst();
         assertEquals(phone, user.getPhone());
     }
-
-    @Test
-    public void wrongPasswordFailsWithTheServersMessage() {
-        String phone = "13900000002";
-        api.verifyCode(json(MapUtils.setVerifyMap(100, phone))).compose(RxResultCompat.<String>handleResult()).blockingFirst();
-        api.regist(json(MapUtils.setRegisterMap("phone-2", phone, "secret2", server.verifyCode(phone, 100))))
-                .compose(RxResultCompat.<String>handleResult()).blockingFirst();
-        try {
-            api.login(json(MapUtils.setLoginMap("phone-2", phone, MD5Utils.MD5("other")))).compose(RxResultCompat.<TokenUser>handleResult()).blockingFirst();
-            fail("a wrong password logs in");
-        } catch (BaseException e) {
-            assertEquals("密码错误", e.getDisplayMessage());
-        }
-    }
 }

@@ -21,10 +21,6 @@ public class IoTRequest {
         return path;
     }
 
-    public String getApiVersion() {
-        return apiVersion;
-    }
-
     public String getAuthType() {
         return authType;
     }

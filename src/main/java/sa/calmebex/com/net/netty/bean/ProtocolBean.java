@@ -13,16 +13,8 @@ public class ProtocolBean {
     private String serialNumber;
     private ResultDataBean resultData;
 
-    public String getPhoneId() {
-        return phoneId;
-    }
-
     public void setPhoneId(String phoneId) {
         this.phoneId = phoneId;
-    }
-
-    public String getGatewayMac() {
-        return gatewayMac;
     }
 
     public void setGatewayMac(String gatewayMac) {

@@ -144,10 +144,6 @@ public class WheelView extends View implements IDebug {
         this.debug = debug;
     }
 
-    public int getSelectedItemPosition() {
-        return selectedPosition;
-    }
-
     public Object getSelectedItemData() {
         return data.isEmpty() ? null : data.get(selectedPosition);
     }
