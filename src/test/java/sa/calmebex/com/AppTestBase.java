@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.webkit.WebView;
 
 import com.google.gson.Gson;
 
@@ -50,6 +51,8 @@ public abstract class AppTestBase {
     protected static final String PHONE = "13900000009";
     protected static final String PASSWORD = "secret9";
     protected static final String GATEWAY_PASSWORD = "123456";
+    /** The sign-in pages' address (sa.iot.oauthBase); the tests hand LoginActivity their answers. */
+    protected static final String OAUTH = "http://127.0.0.1:18090";
 
     protected final BackendServer backend = new BackendServer();
     protected GatewayDevice gatewayDevice;
@@ -159,6 +162,19 @@ public abstract class AppTestBase {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * Logs in on the login screen with the remembered phone and password, as the sign-in pages
+     * hand back their code, and opens the main screen it starts.
+     */
+    protected static Activity logIn(Activity login) throws Exception {
+        login.findViewById(R.id.btLogin).performClick();
+        WebView web = login.findViewById(R.id.wbAuthCode);
+        waitFor("the sign-in pages", () -> shadowOf(web).getLastLoadedUrl() != null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, OAUTH + "/oauth/none?code=c0de43");
+        waitFor("the main screen", login::isFinishing);
+        return next(login);
     }
 
     /**

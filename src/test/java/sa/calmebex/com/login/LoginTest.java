@@ -45,8 +45,6 @@ import sa.calmebex.com.utils.SharedPreferenceUtil;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
 
-    private static final String OAUTH = "http://127.0.0.1:18090";
-
     @Test
     public void logsInThroughTheOAuthPagesToTheMainScreen() throws Exception {
         System.setProperty("sa.iot.oauthBase", OAUTH);

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,8 +62,6 @@ import sa.calmebex.com.utils.SharedPreferenceUtil;
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest extends AppTestBase {
 
-    private static final String OAUTH = "http://127.0.0.1:18090";
-
     @Test
     public void logsOutThenIsForcedOfflineAfterLoggingInAgain() throws Exception {
         System.setProperty("sa.iot.oauthBase", OAUTH);
@@ -103,12 +100,7 @@ public class LogoutTest extends AppTestBase {
         // Logged in again on the login screen the logout opened, with the remembered phone and password.
         Activity login = next(settings);
         assertEquals(LoginActivity_.class, login.getClass());
-        login.findViewById(R.id.btLogin).performClick();
-        WebView web = login.findViewById(R.id.wbAuthCode);
-        waitFor("the sign-in pages", () -> shadowOf(web).getLastLoadedUrl() != null);
-        shadowOf(web).getWebViewClient().onPageFinished(web, OAUTH + "/oauth/none?code=c0de43");
-        waitFor("the main screen", login::isFinishing);
-        Activity second = next(login);
+        Activity second = logIn(login);
         waitFor("the gateway", () -> holder.getCurrentWay() != null && holder.getCurrentWay().isOnline);
         Activity front = settings(second);
 

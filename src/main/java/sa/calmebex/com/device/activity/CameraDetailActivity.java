@@ -114,6 +114,8 @@ public class CameraDetailActivity extends BaseActivity implements DataCallBack, 
     private boolean bAudioStart = false;
     private boolean isPictSave = false;
     private VRCameraFragment VRFragment;
+    // The kind of fragment shown, chosen when it is created; the stored model may arrive later.
+    private boolean isVRMode;
     private ExecutorService fixedThreadPool;
     private DeviceAdapter adapter;
     private List<Device> devices;
@@ -158,7 +160,8 @@ public class CameraDetailActivity extends BaseActivity implements DataCallBack, 
         Bundle bundle = new Bundle();
         bundle.putSerializable("device",cameraDevice);
         bundle.putBoolean("isDetailMode",true);
-        if (isVRCamera()) {
+        isVRMode = isVRCamera();
+        if (isVRMode) {
             showTip();
             VRFragment = VRCameraFragment.newInstance(bundle,fixedThreadPool,true);
         } else {
@@ -169,7 +172,7 @@ public class CameraDetailActivity extends BaseActivity implements DataCallBack, 
         // The layout is matched to the orientation the activity starts in, for example when it is
         // recreated while already in landscape.
         changeScreen(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
-        getSupportFragmentManager().beginTransaction().add(R.id.flCamera,isVRCamera() ? VRFragment : fragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.flCamera,isVRMode ? VRFragment : fragment).commit();
         tvCameraName.setText(cameraDevice.devName);
 
         initQuickDevice();
@@ -271,7 +274,7 @@ public class CameraDetailActivity extends BaseActivity implements DataCallBack, 
                 tvCameraVol.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_camera_vol_non), null, null, null);
                 hiVol.setImageResource(R.mipmap.icon_camera_novol);
 
-                if (isVRCamera()) {
+                if (isVRMode) {
                     VRFragment.stopAudio();
                 } else {
                     fragment.stopAudio();
@@ -281,7 +284,7 @@ public class CameraDetailActivity extends BaseActivity implements DataCallBack, 
                 tvCameraVol.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_camera_vol), null, null, null);
                 hiVol.setImageResource(R.mipmap.icon_voice_withmask);
 
-                if (isVRCamera()) {
+                if (isVRMode) {
                     VRFragment.startAudio();
                 } else {
                     fragment.startAudio();
@@ -291,7 +294,7 @@ public class CameraDetailActivity extends BaseActivity implements DataCallBack, 
             isMcriophone = false;
             tvCameraVol.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_camera_vol), null, null, null);
             bAudioStart = true;
-            if (isVRCamera()) {
+            if (isVRMode) {
                 VRFragment.startAudio();
             } else {
                 fragment.startAudio();
@@ -346,7 +349,7 @@ public class CameraDetailActivity extends BaseActivity implements DataCallBack, 
             if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
             } else {
-                takePicture(isVRCamera() ? VRFragment.getPhoto() : fragment.getPhoto());
+                takePicture(isVRMode ? VRFragment.getPhoto() : fragment.getPhoto());
             }
         }
     }
@@ -357,7 +360,7 @@ public class CameraDetailActivity extends BaseActivity implements DataCallBack, 
         if (requestCode == 101) {
             // An empty grantResults, as when the request is cancelled, is treated as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                takePicture(isVRCamera() ? VRFragment.getPhoto() : fragment.getPhoto());
+                takePicture(isVRMode ? VRFragment.getPhoto() : fragment.getPhoto());
             }else{
                 ToastUtils.showCenter("截图失败");
             }
@@ -455,7 +458,7 @@ public class CameraDetailActivity extends BaseActivity implements DataCallBack, 
 
         // The tip is shown only when switching through the portrait dialog. The landscape picker
         // goes straight to changeCamera.
-        if (isVRCamera()) {
+        if (isVRMode) {
             showTip();
         }
     }
@@ -470,22 +473,19 @@ public class CameraDetailActivity extends BaseActivity implements DataCallBack, 
             }
         }
 
-        // This stops the old stream by the old UID, so it too must come before the reassignment.
+        // This stops the old stream by the old UID, so it must come before the reassignment.
         IPCameraGetStream.getInstance().stopIPCameraStreaming(cameraDevice.getDevUID());
         bAudioStart = false;
         tvCameraVol.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_camera_vol_non), null, null, null);
         hiVol.setImageResource(R.mipmap.icon_camera_novol);
 
-        if (isVRCamera()) {
+        if (isVRMode) {
             VRFragment.stopAudio();
         } else {
             fragment.stopAudio();
         }
 
-        // This must run before cameraDevice is reassigned below, because isVRCamera() reads the
-        // type of the current camera's UID. After the swap, it would pick the new camera's
-        // fragment kind, not the one that is attached.
-        getSupportFragmentManager().beginTransaction().remove(isVRCamera() ? VRFragment : fragment).commit();
+        getSupportFragmentManager().beginTransaction().remove(isVRMode ? VRFragment : fragment).commit();
 
         // strDID is kept in step with cameraDevice because snapshot file names are built from it.
         cameraDevice = device;
@@ -495,13 +495,14 @@ public class CameraDetailActivity extends BaseActivity implements DataCallBack, 
         Bundle bundle = new Bundle();
         bundle.putSerializable("device",cameraDevice);
         bundle.putBoolean("isDetailMode",true);
-        if (isVRCamera()) {
+        isVRMode = isVRCamera();
+        if (isVRMode) {
             VRFragment = VRCameraFragment.newInstance(bundle,fixedThreadPool,true);
         } else {
             fragment = CameraFragmentV2.newInstance(bundle,fixedThreadPool,true);
         }
 
-        getSupportFragmentManager().beginTransaction().add(R.id.flCamera,isVRCamera() ? VRFragment : fragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.flCamera,isVRMode ? VRFragment : fragment).commit();
     }
 
     private int photoNum;

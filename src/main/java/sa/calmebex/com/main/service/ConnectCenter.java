@@ -151,10 +151,13 @@ public class ConnectCenter implements CommonEventListener, DataCallBack {
     private void synchLocalGateway() {
 
         List<Gateway> gatewayBoxes = new ArrayList<>(GateWayAndDeviceHolder.getInstance().getGatewayBoxAll());
-        // Deleted rows are hidden from the list and wait in the table until this sync tells the backend.
+        // Changes not yet synced wait in the table too: deleted rows are hidden from the list, and
+        // the list is emptied at logout.
         User user = GateWayAndDeviceHolder.getInstance().getUser();
-        gatewayBoxes.addAll(GateWayAndDeviceHolder.getInstance().getGatewayBox().queryBuilder().where(GatewayDao.Properties.IsDelete.eq(true),
-                GatewayDao.Properties.PhoneNum.eq(user == null ? "" : user.getPhone())).list());
+        for (Gateway g : GateWayAndDeviceHolder.getInstance().getGatewayBox().queryBuilder().where(GatewayDao.Properties.IsSyncRemote.eq(false),
+                GatewayDao.Properties.PhoneNum.eq(user == null ? "" : user.getPhone())).list()) {
+            if (!gatewayBoxes.contains(g)) gatewayBoxes.add(g);
+        }
 
         DeviceApiService mApiService = RetrofitClient.getInstance(MyApp.getInstance().getGlobalContext()).provideRetrofit().create(DeviceApiService.class);
 

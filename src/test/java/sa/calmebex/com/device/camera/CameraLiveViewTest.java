@@ -50,8 +50,9 @@ import sa.calmebex.com.utils.SharedPreferenceUtil;
 import vstc2.nativecaller.NativeCaller;
 
 /**
- * The 设备 tab's camera pager plays the gateway's cameras live; a fisheye camera's detail opens in
- * VR mode, and switching to a plain camera plays sound, turns the camera and saves a snapshot.
+ * The 设备 tab's camera pager plays the gateway's cameras live; in a camera's detail, switching to a
+ * fisheye camera never shown before plays it, with sound, a turn and a snapshot, in the ordinary
+ * player while its model arrives, and once the model is known the fisheye opens in VR mode.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,25 +76,16 @@ public class CameraLiveViewTest extends AppTestBase {
         assertEquals("客厅摄像头", ((TextView) page.findViewById(R.id.tvCameraDes)).getText().toString());
         waitFor("the live picture", () -> page.findViewById(R.id.cameraBackGround).getVisibility() == View.INVISIBLE);
 
-        // The fisheye camera, once it has told its model, opens its detail in VR mode.
-        pager.setCurrentItem(1);
-        frame();
-        final View fisheyePage = page(pager, 1);
-        waitFor("the fisheye's live picture", () -> fisheyePage.findViewById(R.id.cameraBackGround).getVisibility() == View.INVISIBLE);
-        fisheyePage.findViewById(R.id.playSurface).performClick();
+        page.findViewById(R.id.playSurface).performClick();
         final Activity detail = next(main);
         assertEquals(CameraDetailActivity_.class, detail.getClass());
-        final VRCameraFragment fisheye = fragment(detail, VRCameraFragment.class);
-        waitFor("the fisheye picture", () -> fisheye.getView().findViewById(R.id.cameraBackGround).getVisibility() == View.INVISIBLE);
 
-        // Switching to the plain camera shows it in the ordinary player.
-        detail.findViewById(R.id.tvCameraName).performClick();
-        RecyclerView cameras = ShadowDialog.getLatestDialog().findViewById(R.id.rlvPopGateway);
-        row(cameras, "客厅摄像头").performClick();
-        idle();
-        assertEquals("客厅摄像头", ((TextView) detail.findViewById(R.id.tvCameraName)).getText().toString());
+        // The fisheye camera, never shown before, plays in the ordinary player; its model arrives
+        // while it is shown, and the player that shows it keeps serving sound and snapshots.
+        switchTo(detail, "门口鱼眼");
         final CameraFragmentV2 live = fragment(detail, CameraFragmentV2.class);
         waitFor("the detail's live picture", () -> live.getView().findViewById(R.id.cameraBackGround).getVisibility() == View.INVISIBLE);
+        waitFor("the fisheye's model", () -> "1".equals(SharedPreferenceUtil.getDeviceInformation(detail, FISHEYE_UID, "device_model_type")));
 
         final AtomicInteger played = new AtomicInteger();
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.addAndGet(data.length));
@@ -111,7 +103,15 @@ public class CameraLiveViewTest extends AppTestBase {
         waitFor("the snapshot", () -> "截图成功".equals(ShadowToast.getTextOfLatestToast()));
         File[] shots = new File(Environment.getExternalStorageDirectory(), "xiaosha").listFiles();
         assertEquals(1, shots.length);
-        assertTrue(shots[0].getName().endsWith("_VSTC000001ABCDE_1.jpg"));
+        assertTrue(shots[0].getName().endsWith("_" + FISHEYE_UID + "_1.jpg"));
+
+        // Back to the plain camera, then to the fisheye again, which now opens in VR mode.
+        switchTo(detail, "客厅摄像头");
+        final CameraFragmentV2 plain = fragment(detail, CameraFragmentV2.class);
+        waitFor("the plain camera's picture", () -> plain.getView().findViewById(R.id.cameraBackGround).getVisibility() == View.INVISIBLE);
+        switchTo(detail, "门口鱼眼");
+        final VRCameraFragment fisheye = fragment(detail, VRCameraFragment.class);
+        waitFor("the fisheye picture", () -> fisheye.getView().findViewById(R.id.cameraBackGround).getVisibility() == View.INVISIBLE);
     }
 
     @Test
@@ -154,6 +154,15 @@ public class CameraLiveViewTest extends AppTestBase {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The detail's camera switch: the name opens the camera list, and a row picks one. */
+    private static void switchTo(Activity detail, String name) {
+        detail.findViewById(R.id.tvCameraName).performClick();
+        RecyclerView cameras = ShadowDialog.getLatestDialog().findViewById(R.id.rlvPopGateway);
+        row(cameras, name).performClick();
+        idle();
+        assertEquals(name, ((TextView) detail.findViewById(R.id.tvCameraName)).getText().toString());
     }
 
     private static View row(RecyclerView list, String name) {

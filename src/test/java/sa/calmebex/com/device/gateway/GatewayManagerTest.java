@@ -3,6 +3,7 @@ package sa.calmebex.com.device.gateway;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -39,12 +40,14 @@ import sa.calmebex.com.net.https.data.api.DeviceApiService;
 import sa.calmebex.com.net.netty.NettyClient;
 import sa.calmebex.com.net.netty.bean.Gateway;
 import sa.calmebex.com.net.netty.bean.GatewayBeanV2;
+import sa.calmebex.com.user.activity.SettingActivity_;
 import sa.calmebex.com.utils.AesEncryptUtil;
 import sa.calmebex.com.utils.PhoneMacUtil;
 
 /**
  * GateWayMangerActivity lists the homes; a rename and the deletion of another home are kept and
- * told to the backend at the next sync, after which the backend and the list agree; deleting the current home unbinds the phone from its gateway (102), closes the screen and
+ * told to the backend at the sync after logging out and in again, after which the backend, the
+ * table and the home title agree; deleting the current home unbinds the phone from its gateway (102), closes the screen and
  * is told to the backend too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,7 @@ public class GatewayManagerTest extends AppTestBase {
 
     @Test
     public void renamesAndDeletesHomesAndTheNextSyncAgrees() throws Exception {
+        System.setProperty("sa.iot.oauthBase", OAUTH);
         signIn();
         Gateway away = new Gateway();
         away.mac = "0a0b0c0d0e0f";
@@ -94,12 +98,18 @@ public class GatewayManagerTest extends AppTestBase {
         assertEquals(1, gatewayDevice.phones().size());
         manager.finish();
 
-        // With no home current, ConnectCenter syncs the homes with the backend, which hears of both changes first.
-        holder.removeGateWay();
-        ConnectCenter.getInstance().startConnect();
+        // Logged out and in again: with no home current, the main screen syncs the homes with the
+        // backend, which hears of both changes first.
+        Activity settings = open(SettingActivity_.class, new Intent());
+        settings.findViewById(R.id.btnLogout).performClick();
+        waitFor("the logout", settings::isFinishing);
+        Activity main = logIn(next(settings));
         waitFor("the synced homes", () -> holder.getCurrentWay() != null && holder.getCurrentWay().isOnline);
         assertEquals(1, holder.getGatewayBoxAll().size());
-        assertEquals("新家", holder.getCurrentWay().name);
+        assertEquals("新家", ((TextView) main.findViewById(R.id.tvHomeName)).getText().toString());
+        List<Gateway> rows = DBHelper.getInstance(MyApp.getInstance()).getDaoMaster().newSession().getGatewayDao().loadAll();
+        assertEquals(1, rows.size());
+        assertEquals("新家", rows.get(0).name);
         List<GatewayBeanV2> remote = api.getGatewayListSynch().execute().body().getData();
         assertEquals(1, remote.size());
         assertEquals("新家", remote.get(0).nickName);
