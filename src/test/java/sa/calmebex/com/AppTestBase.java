@@ -70,6 +70,9 @@ public abstract class AppTestBase {
         NettyClient.getInstance().shutDown();
         gatewayDevice.stop();
         backend.stop();
+        // MyApp keeps a class's first application for its later tests: a token left there would
+        // reach the next test's backend, and its refresh would race that test's sign-in.
+        SharedPreferenceUtil.saveToken(MyApp.getInstance(), "");
     }
 
     private static RequestBody json(Map<Object, Object> map) {
