@@ -18,6 +18,7 @@ import java.time.Duration;
 import sa.calmebex.com.AppTestBase;
 import sa.calmebex.com.R;
 import sa.calmebex.com.main.activity.MainActivity_;
+import sa.calmebex.com.net.netty.bean.Gateway;
 import standin.gateway.GatewayDevice;
 
 /**
@@ -31,7 +32,10 @@ public class HomeConnectFailureTest extends AppTestBase {
     @Test
     public void anUnreachableOrRefusingGatewayIsShownAsSuch() throws Exception {
         signIn();
-        bindGateway();
+        // Stored as synced, as the add flow leaves it; the backend no longer holds this home.
+        Gateway home = bindGateway();
+        home.isSyncRemote = true;
+        holder.upDateGateWay(home);
         gatewayDevice.stop();
         useWifi();
         MainActivity_ main = open(MainActivity_.class, new Intent());
