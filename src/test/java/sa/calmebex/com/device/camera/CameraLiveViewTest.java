@@ -36,11 +36,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import sa.calmebex.com.AppTestBase;
 import sa.calmebex.com.MyApp;
 import sa.calmebex.com.R;
+import sa.calmebex.com.dao.event.CommonEventManager;
+import sa.calmebex.com.dao.event.DeviceRefreshEvent;
 import sa.calmebex.com.device.activity.CameraDetailActivity_;
 import sa.calmebex.com.main.activity.MainActivity_;
 import sa.calmebex.com.main.fragment.CameraFragmentV2;
@@ -120,7 +123,14 @@ public class CameraLiveViewTest extends AppTestBase {
         ConnectivityManager manager = (ConnectivityManager) MyApp.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        // On mobile data the main screen connects again at once, and the device lists are refilled
+        // on the connection's thread: the tab is shown once that is done.
+        final AtomicBoolean refreshed = new AtomicBoolean();
+        CommonEventManager.getInstance().addTaskCallback(event -> {
+            if (event instanceof DeviceRefreshEvent) refreshed.set(true);
+        });
         MainActivity_ main = open(MainActivity_.class, new Intent());
+        waitFor("the devices loaded again", refreshed::get);
         ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(2).performClick();
         frame();
         ViewPager pager = fragment(main, DeviceFragment.class).getView().findViewById(R.id.vpCamera);
