@@ -9,7 +9,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
@@ -32,6 +37,7 @@ import sa.calmebex.com.net.https.common.utils.MD5Utils;
 import sa.calmebex.com.net.https.common.utils.MapUtils;
 import sa.calmebex.com.net.https.data.api.UserApiService;
 import sa.calmebex.com.net.netty.NettyClient;
+import sa.calmebex.com.net.netty.bean.Device;
 import sa.calmebex.com.net.netty.bean.Gateway;
 import sa.calmebex.com.net.netty.bean.TokenUser;
 import sa.calmebex.com.net.netty.bean.User;
@@ -165,6 +171,50 @@ public abstract class AppTestBase {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Measures and lays the view out on a 1080 x 1920 screen. */
+    protected static void lay(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** The row of a list whose text view textId reads text, after a layout pass, or null. */
+    protected static View row(RecyclerView list, int textId, String text) {
+        lay(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (text.equals(((TextView) child.findViewById(textId)).getText().toString())) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The visible text view under root that reads text, or null. */
+    protected static TextView text(View root, String text) {
+        if (root.getVisibility() == View.VISIBLE && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The gateway's device of that name, as the holder keeps it. */
+    protected Device find(String name) {
+        for (Device device : holder.getDevices()) {
+            if (name.equals(device.devName)) {
+                return device;
+            }
+        }
+        throw new AssertionError("no device " + name);
     }
 
     /**

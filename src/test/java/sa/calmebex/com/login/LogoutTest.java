@@ -13,8 +13,6 @@ import android.content.ContextWrapper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.alibaba.sdk.android.openaccount.OpenAccountSDK;
 import com.alibaba.sdk.android.openaccount.OpenAccountService;
 import com.alibaba.sdk.android.openaccount.callback.LoginCallback;
@@ -127,12 +125,7 @@ public class LogoutTest extends AppTestBase {
     private static Activity settings(Activity main) throws Exception {
         ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(3).performClick();
         idle();
-        RecyclerView menu = main.findViewById(R.id.rlvInfo);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if ("设置".equals(((TextView) menu.getChildAt(i).findViewById(R.id.tvDeviceName)).getText().toString())) {
-                menu.getChildAt(i).performClick();
-            }
-        }
+        row(main.findViewById(R.id.rlvInfo), R.id.tvDeviceName, "设置").performClick();
         Activity settings = next(main);
         assertEquals(SettingActivity_.class, settings.getClass());
         return settings;

@@ -44,7 +44,7 @@ public class AboutAndProblemsTest extends AppTestBase {
         RecyclerView menu = main.findViewById(R.id.rlvInfo);
         shadowOf(main).clearNextStartedActivities();
 
-        row(menu, "关于小鲨").performClick();
+        row(menu, R.id.tvDeviceName, "关于小鲨").performClick();
         Activity about = next(main);
         assertTrue(about instanceof AboutActivity_);
         assertEquals("1.0", ((TextView) about.findViewById(R.id.tvAboutVersion)).getText().toString());
@@ -61,7 +61,7 @@ public class AboutAndProblemsTest extends AppTestBase {
             assertTrue(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next().contains("<h1>隐私政策</h1>"));
         }
 
-        row(menu, "常见问题").performClick();
+        row(menu, R.id.tvDeviceName, "常见问题").performClick();
         Activity problems = next(main);
         assertTrue(problems instanceof CommonProblemActivity_);
         String[] titles = problems.getResources().getStringArray(R.array.problemTitle);
@@ -71,17 +71,5 @@ public class AboutAndProblemsTest extends AppTestBase {
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(titles[0], ((TextView) first.findViewById(R.id.tvProblemTitle)).getText().toString());
         assertEquals(answers[0], ((TextView) first.findViewById(R.id.tvProblemContent)).getText().toString());
-    }
-
-    private static View row(RecyclerView list, String label) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            idle();
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            if (label.equals(((TextView) row.findViewById(R.id.tvDeviceName)).getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + label);
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -45,13 +44,13 @@ public class MeTabTest extends AppTestBase {
 
         shadowOf(main).clearNextStartedActivities();
         // No gateway online: the gateway rows only say so.
-        row(menu, "设备管理").performClick();
+        row(menu, R.id.tvDeviceName, "设备管理").performClick();
         assertEquals("没有连接网关", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
         // Camera play on mobile data starts off, lock push on; a tap flips each, and settings
         // opened again show what was stored, so a second tap flips them back.
-        row(menu, "设置").performClick();
+        row(menu, R.id.tvDeviceName, "设置").performClick();
         Activity settings = next(main);
         assertTrue(settings instanceof SettingActivity_);
         flip(settings, 0);
@@ -60,7 +59,7 @@ public class MeTabTest extends AppTestBase {
         assertTrue(JPushInterface.isPushStopped(MyApp.getInstance()));
         settings.finish();
 
-        row(menu, "设置").performClick();
+        row(menu, R.id.tvDeviceName, "设置").performClick();
         settings = next(main);
         flip(settings, 0);
         flip(settings, 1);
@@ -71,17 +70,5 @@ public class MeTabTest extends AppTestBase {
     private static void flip(Activity settings, int row) {
         RecyclerView switches = settings.findViewById(R.id.rvSettings);
         switches.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.swSetting).performClick();
-    }
-
-    private static View row(RecyclerView list, String label) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            idle();
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            if (label.equals(((TextView) row.findViewById(R.id.tvDeviceName)).getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + label);
     }
 }

@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,10 +77,10 @@ public class AddCameraTest extends AppTestBase {
         final Activity search = next(camera);
         assertEquals(SearchCameraActivity_.class, search.getClass());
         final RecyclerView found = search.findViewById(R.id.rlvCameraDevice);
-        waitFor("the camera found", () -> row(found, "摄像头") != null);
+        waitFor("the camera found", () -> row(found, R.id.tvDeviceName, "摄像头") != null);
         search.findViewById(R.id.btASave).performClick();
         assertEquals("请选择摄像头", ShadowToast.getTextOfLatestToast());
-        row(found, "摄像头").performClick();
+        row(found, R.id.tvDeviceName, "摄像头").performClick();
         search.findViewById(R.id.btASave).performClick();
         waitFor("the naming page", () -> shadowOf(search).peekNextStartedActivity() != null);
 
@@ -119,32 +117,5 @@ public class AddCameraTest extends AppTestBase {
             idle();
             return "截图成功".equals(ShadowToast.getTextOfLatestToast());
         });
-    }
-
-    private static View row(RecyclerView list, String name) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (name.equals(((TextView) child.findViewById(R.id.tvDeviceName)).getText().toString())) {
-                return child;
-            }
-        }
-        return null;
-    }
-
-    private static TextView text(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

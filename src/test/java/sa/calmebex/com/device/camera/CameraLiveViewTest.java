@@ -170,21 +170,9 @@ public class CameraLiveViewTest extends AppTestBase {
     private static void switchTo(Activity detail, String name) {
         detail.findViewById(R.id.tvCameraName).performClick();
         RecyclerView cameras = ShadowDialog.getLatestDialog().findViewById(R.id.rlvPopGateway);
-        row(cameras, name).performClick();
+        row(cameras, R.id.tvDeviceName, name).performClick();
         idle();
         assertEquals(name, ((TextView) detail.findViewById(R.id.tvCameraName)).getText().toString());
-    }
-
-    private static View row(RecyclerView list, String name) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (name.equals(((TextView) child.findViewById(R.id.tvDeviceName)).getText().toString())) {
-                return child;
-            }
-        }
-        throw new AssertionError("no row " + name);
     }
 
     /** A quick swipe from right to left across the view. */

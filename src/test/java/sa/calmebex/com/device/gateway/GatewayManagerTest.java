@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -79,7 +78,7 @@ public class GatewayManagerTest extends AppTestBase {
         assertEquals(Arrays.asList("爸妈家", "我的家"), names(homes));
 
         final Channel before = NettyClient.getInstance().getChannel();
-        row(homes, "我的家").findViewById(R.id.ivMore).performClick();
+        row(homes, R.id.tvSmartName, "我的家").findViewById(R.id.ivMore).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.etWiFiName)).setText("新家");
         rename.findViewById(R.id.btSure).performClick();
@@ -91,7 +90,7 @@ public class GatewayManagerTest extends AppTestBase {
         waitFor("the new connection", () -> NettyClient.getInstance().getChannel() != null
                 && NettyClient.getInstance().getChannel() != before && home.isOnline);
 
-        row(homes, "爸妈家").findViewById(R.id.tvSwipeDelete).performClick();
+        row(homes, R.id.tvSmartName, "爸妈家").findViewById(R.id.tvSwipeDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogSure).performClick();
         idle();
         assertEquals(Collections.singletonList("新家"), names(homes));
@@ -116,7 +115,7 @@ public class GatewayManagerTest extends AppTestBase {
 
         manager = open(GateWayMangerActivity_.class, new Intent());
         homes = manager.findViewById(R.id.rlvGateway);
-        row(homes, "新家").findViewById(R.id.tvSwipeDelete).performClick();
+        row(homes, R.id.tvSmartName, "新家").findViewById(R.id.tvSwipeDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogSure).performClick();
         waitFor("the phone unbound", manager::isFinishing);
         assertTrue(gatewayDevice.phones().isEmpty());
@@ -130,15 +129,5 @@ public class GatewayManagerTest extends AppTestBase {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.tvSmartName)).getText().toString());
         }
         return names;
-    }
-
-    private static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.tvSmartName)).getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError("no home " + name);
     }
 }

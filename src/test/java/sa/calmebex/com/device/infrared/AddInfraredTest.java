@@ -2,8 +2,6 @@ package sa.calmebex.com.device.infrared;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static sa.calmebex.com.device.infrared.TVRemoteTest.lay;
-import static sa.calmebex.com.device.infrared.TVRemoteTest.row;
 
 import android.Manifest;
 import android.app.Activity;
@@ -70,15 +68,15 @@ public class AddInfraredTest extends AppTestBase {
         }
         Activity remotes = next(categories);
         assertEquals(SelectRFDeviceMainActivity_.class, remotes.getClass());
-        row(remotes.findViewById(R.id.rlvRFDevice), "红外遥控器").performClick();
+        row(remotes.findViewById(R.id.rlvRFDevice), R.id.tvDeviceName, "红外遥控器").performClick();
         Activity types = next(remotes);
         RecyclerView typeList = types.findViewById(R.id.rlvRFType);
         waitFor("the appliance types", () -> typeList.getAdapter().getItemCount() == 4);
-        row(typeList, "电视").performClick();
+        row(typeList, R.id.tvDeviceName, "电视").performClick();
         Activity brands = next(types);
         RecyclerView brandList = brands.findViewById(R.id.rlvBranch);
         waitFor("the brands", () -> brandList.getAdapter().getItemCount() == 4);
-        row(brandList, "海尔").performClick();
+        row(brandList, R.id.tvDeviceName, "海尔").performClick();
         Activity search = next(brands);
         waitFor("the brand's remotes", () -> readField(search, "mControls") != null);
 

@@ -2,7 +2,6 @@ package sa.calmebex.com.device.infrared;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static sa.calmebex.com.device.infrared.TVRemoteTest.row;
 
 import android.Manifest;
 import android.app.Activity;
@@ -52,7 +51,7 @@ public class AirRemoteTest extends AppTestBase {
         MainActivity_ main = open(MainActivity_.class, new Intent());
         ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(2).performClick();
         idle();
-        row(main.findViewById(R.id.rlvIrRout), "卧室空调").performClick();
+        row(main.findViewById(R.id.rlvIrRout), R.id.tvDeviceName, "卧室空调").performClick();
         Activity air = next(main);
         waitFor("the model from the code database", () -> readField(air, "controlBean") != null);
 

@@ -2,7 +2,6 @@ package sa.calmebex.com.device.infrared;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static sa.calmebex.com.device.infrared.TVRemoteTest.row;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -45,15 +44,15 @@ public class TVLearnTest extends AppTestBase {
         connected();
         gatewayDevice.autoLearnMillis = 0;
         Activity remotes = open(SelectRFDeviceMainActivity_.class, SelectRFDeviceMainActivity_.intent(MyApp.getInstance()).category(6).get());
-        row(remotes.findViewById(R.id.rlvRFDevice), "红外遥控器").performClick();
+        row(remotes.findViewById(R.id.rlvRFDevice), R.id.tvDeviceName, "红外遥控器").performClick();
         Activity types = next(remotes);
         RecyclerView typeList = types.findViewById(R.id.rlvRFType);
         waitFor("the appliance types", () -> typeList.getAdapter().getItemCount() == 4);
-        row(typeList, "自定义").performClick();
+        row(typeList, R.id.tvDeviceName, "自定义").performClick();
         Activity brands = next(types);
         RecyclerView brandList = brands.findViewById(R.id.rlvBranch);
         waitFor("the brands", () -> brandList.getAdapter().getItemCount() == 1);
-        row(brandList, "电视").performClick();
+        row(brandList, R.id.tvDeviceName, "电视").performClick();
         Activity edit = next(brands);
         assertEquals(ControlTVActivity_.class, edit.getClass());
 

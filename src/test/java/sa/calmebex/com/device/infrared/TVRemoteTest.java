@@ -9,9 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -43,23 +41,6 @@ public class TVRemoteTest extends AppTestBase {
         new File("/data/data/sa.calmebex.com/databases/getWay.db").delete();
     }
 
-    static void lay(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    /** The row of a RecyclerView whose tvDeviceName shows name. */
-    static View row(RecyclerView list, String name) {
-        lay(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.tvDeviceName);
-            if (name.contentEquals(text.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
-
     Device irDevice(String name) {
         for (Device device : holder.getIrDeviceList()) {
             if (name.equals(device.devName)) {
@@ -87,7 +68,7 @@ public class TVRemoteTest extends AppTestBase {
         MainActivity_ main = open(MainActivity_.class, new Intent());
         ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(2).performClick();
         idle();
-        row(main.findViewById(R.id.rlvIrRout), "客厅电视").performClick();
+        row(main.findViewById(R.id.rlvIrRout), R.id.tvDeviceName, "客厅电视").performClick();
         Activity tv = next(main);
         assertEquals(ControlTVActivity_.class, tv.getClass());
         ViewPager pager = tv.findViewById(R.id.tabViewPager);

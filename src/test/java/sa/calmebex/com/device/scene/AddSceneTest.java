@@ -3,7 +3,6 @@ package sa.calmebex.com.device.scene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
-import static sa.calmebex.com.device.scene.SceneManagerTest.lay;
 
 import android.Manifest;
 import android.app.Activity;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static sa.calmebex.com.device.scene.AddSceneTest.back;
-import static sa.calmebex.com.device.scene.SceneManagerTest.lay;
 
 import android.app.Activity;
 import android.content.Intent;

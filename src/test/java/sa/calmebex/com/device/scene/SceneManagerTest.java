@@ -33,23 +33,6 @@ import sa.calmebex.com.main.activity.MainActivity_;
 @RunWith(RobolectricTestRunner.class)
 public class SceneManagerTest extends AppTestBase {
 
-    static void lay(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    /** The row of a list whose text view id shows name, or null. */
-    static View row(RecyclerView list, int id, String name) {
-        lay(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(id);
-            if (name.contentEquals(text.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void switchesOffDeletesAndEditsScenes() throws Exception {
         connected();

@@ -1,9 +1,7 @@
 package sa.calmebex.com.main.fragment;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,9 +34,9 @@ public class DeviceControlTest extends AppTestBase {
 
         final Device light = find("客厅灯");
         final GatewayDevice.Dev lightOnGateway = gatewayDevice.device(light.rfId, light.devId);
-        row(homeDevices, "客厅灯").performClick();
+        row(homeDevices, R.id.tvDeviceName, "客厅灯").performClick();
         waitFor("the light on", () -> lightOnGateway.devStatus == 1 && light.devStatus == 1);
-        row(homeDevices, "客厅灯").performClick();
+        row(homeDevices, R.id.tvDeviceName, "客厅灯").performClick();
         waitFor("the light off", () -> lightOnGateway.devStatus == 0 && light.devStatus == 0);
 
         ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(2).performClick();
@@ -46,30 +44,11 @@ public class DeviceControlTest extends AppTestBase {
         RecyclerView curtains = main.findViewById(R.id.rlvCurtain);
         final Device curtain = find("客厅窗帘");
         final GatewayDevice.Dev curtainOnGateway = gatewayDevice.device(curtain.rfId, curtain.devId);
-        row(curtains, "客厅窗帘").performClick();
+        row(curtains, R.id.tvDeviceName, "客厅窗帘").performClick();
         waitFor("the curtain open", () -> curtainOnGateway.devStatus == 1 && curtain.devStatus == 1);
-        row(curtains, "客厅窗帘").performClick();
+        row(curtains, R.id.tvDeviceName, "客厅窗帘").performClick();
         waitFor("the curtain closed", () -> curtainOnGateway.devStatus == 0 && curtain.devStatus == 0);
-        row(curtains, "客厅窗帘").findViewById(R.id.hivPause).performClick();
+        row(curtains, R.id.tvDeviceName, "客厅窗帘").findViewById(R.id.hivPause).performClick();
         waitFor("the curtain stopped", () -> curtainOnGateway.devStatus == 3 && curtain.devStatus == 3);
-    }
-
-    private Device find(String name) {
-        for (Device device : holder.getDevices()) {
-            if (name.equals(device.devName)) {
-                return device;
-            }
-        }
-        throw new AssertionError("no device " + name);
-    }
-
-    private static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.tvDeviceName)).getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + name);
     }
 }

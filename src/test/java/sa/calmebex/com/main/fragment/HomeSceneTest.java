@@ -1,8 +1,6 @@
 package sa.calmebex.com.main.fragment;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,28 +32,9 @@ public class HomeSceneTest extends AppTestBase {
         // 回家: the living-room light on and the curtain open.
         final Device light = find("客厅灯");
         final Device curtain = find("客厅窗帘");
-        row(scenes, "回家").performClick();
+        row(scenes, R.id.tvSceneTitle, "回家").performClick();
         waitFor("the scene's devices", () -> light.devStatus == 1 && curtain.devStatus == 1
                 && gatewayDevice.device(light.rfId, light.devId).devStatus == 1
                 && gatewayDevice.device(curtain.rfId, curtain.devId).devStatus == 1);
-    }
-
-    private Device find(String name) {
-        for (Device device : holder.getDevices()) {
-            if (name.equals(device.devName)) {
-                return device;
-            }
-        }
-        throw new AssertionError("no device " + name);
-    }
-
-    private static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.tvSceneTitle)).getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError("no scene " + name);
     }
 }
