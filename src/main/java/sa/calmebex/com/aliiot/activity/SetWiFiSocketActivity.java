@@ -173,7 +173,7 @@ public class SetWiFiSocketActivity extends BaseActivity implements CommonEventLi
                     getToken(model);
                 } else {
                     dialog.dismiss();
-                    showToast(dcErrorCode.code + "：配对失败，请重试");
+                    showToast((dcErrorCode != null ? dcErrorCode.code : "") + "：配对失败，请重试");
                 }
 
             }
@@ -244,6 +244,10 @@ public class SetWiFiSocketActivity extends BaseActivity implements CommonEventLi
 
     @Override
     protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        AddDeviceBiz.getInstance().stopAddDevice();
         super.onDestroy();
 
         // Pairs with the registration in init.
