@@ -214,7 +214,7 @@ public class SocketDetailActivity extends BaseActivity implements CommonEventLis
         public void onNotify(String code, String topic, Object data) {
             // Only property pushes for this socket are handled, matched by comparing code with the
             // cached iotId.
-            if (TextUtils.equals("/app/down/thing/properties", topic) && TextUtils.equals(socketModel.requestPropertiesBean.getIotId(), code)) {
+            if (TextUtils.equals("/app/down/thing/properties", topic) && socketModel.requestPropertiesBean != null && TextUtils.equals(socketModel.requestPropertiesBean.getIotId(), code)) {
                 JsonObject object = new JsonParser().parse(data.toString()).getAsJsonObject();
                 // A push may carry PowerSwitch, CountDownList or both; only the parts present are
                 // updated.
@@ -229,7 +229,11 @@ public class SocketDetailActivity extends BaseActivity implements CommonEventLis
                     JsonPrimitive contents = value.getAsJsonPrimitive("Contents");
                     // Only Contents is replaced; the cached count-down target and switch value
                     // stay as they were.
-                    socketModel.requestPropertiesBean.getItems().getCountDownList().setContents(contents.getAsString());
+                    if (socketModel.requestPropertiesBean.getItems().getCountDownList() == null) {
+                        socketModel.requestPropertiesBean.getItems().setCountDownList(new RequestPropertiesBean.Items.CountDownList("PowerSwitch", contents.getAsString(), socketModel.requestPropertiesBean.getItems().getPowerSwitch()));
+                    } else {
+                        socketModel.requestPropertiesBean.getItems().getCountDownList().setContents(contents.getAsString());
+                    }
                 }
 
                 //设置UI界面
@@ -399,6 +403,9 @@ public class SocketDetailActivity extends BaseActivity implements CommonEventLis
      * @param time   倒计时时长，单位是秒
      */
     private void setCountDown(int target, long time) {
+        if (socketModel.requestPropertiesBean == null) {
+            return;
+        }
         // Duration is in seconds and the start time in milliseconds, matching the duration * 1000
         // in getTimeText.
         String contents = "PowerSwitch" + "-" + target + "-" + "1" + "-" + time + "-" + System.currentTimeMillis();
@@ -414,6 +421,9 @@ public class SocketDetailActivity extends BaseActivity implements CommonEventLis
      * 取消倒计时
      */
     private void cancelCountDown() {
+        if (socketModel.requestPropertiesBean == null) {
+            return;
+        }
         RequestPropertiesBean propertiesBean = socketModel.requestPropertiesBean;
         RequestPropertiesBean.Items items = propertiesBean.getItems();
         // Empty contents clears the count-down; updateTimerText then blanks the timer text.
