@@ -81,6 +81,10 @@ public class SocketSettingActivity extends BaseActivity implements CommonEventLi
                 JsonObject obj = new JsonParser().parse(message.toString()).getAsJsonObject();
                 JsonPrimitive upgradeStatus = obj.getAsJsonPrimitive("upgradeStatus");
                 String upgrade = upgradeStatus.getAsString();
+                JsonPrimitive pIotId = obj.getAsJsonPrimitive("iotId");
+                String iid = pIotId.getAsString();
+                // Messages for other devices are ignored.
+                if (!TextUtils.equals(iotId, iid)) return;
 
                 // status "2" or "3" is treated as a failed upgrade
                 if (!TextUtils.isEmpty(upgrade) && (TextUtils.equals("2", upgrade) || TextUtils.equals("3", upgrade))) {
@@ -91,8 +95,6 @@ public class SocketSettingActivity extends BaseActivity implements CommonEventLi
                     UiThreadExecutor.cancelAll("loadingDialog");
                     return;
                 }
-                JsonPrimitive pIotId = obj.getAsJsonPrimitive("iotId");
-                String iid = pIotId.getAsString();
                 // Success counts only when the message names this socket.
                 if (TextUtils.equals(iotId, iid)) {
                     loadingDialog.dismiss();
@@ -246,6 +248,7 @@ public class SocketSettingActivity extends BaseActivity implements CommonEventLi
         super.onDestroy();
         // Pairs with addTaskCallback in initViews.
         CommonEventManager.getInstance().removeTaskCallback(this);
+        MobileChannelUtil.getInstance().setCallBack(null);
     }
 
     private void showUnbindDialog() {
