@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import sa.calmebex.com.R;
 import sa.calmebex.com.aliiot.activity.SocketTimerAddActivity_;
@@ -67,7 +73,14 @@ public class SocketTimerTest extends SocketTestBase {
         assertFalse(timer.getBoolean("enable"));
         assertEquals("开启，工作日", timer.getString("description").split(";")[1]);
 
-        row(rows, R.id.tvTimeDescribe, "开启，工作日").performLongClick();
+        // A long press, held and let go, asks to delete and leaves the switch alone.
+        View row = row(rows, R.id.tvTimeDescribe, "开启，工作日");
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        assertFalse(ReflectionHelpers.<Boolean>getField(row.findViewById(R.id.swTimerSwitch), "checked"));
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tvCommonPositive).performClick();
         waitFor("the timer deleted", () -> "定时删除成功".equals(ShadowToast.getTextOfLatestToast())

@@ -59,19 +59,24 @@ public class SocketTimerAdapter extends RecyclerView.Adapter<SocketTimerAdapter.
         // the rule code "R1".
         final String[] strings = timerList.get(position).description.split(";");
         final TimerBean timerBean = timerList.get(position);
-        // Text is set only when there are at least three parts. Otherwise a recycled holder keeps
-        // the previous row's text.
+        // With fewer than three parts, the parts that exist are shown and the rest is cleared.
         if (strings.length > 2) {
             holder.tvTime.setText(strings[0]);
             holder.tvTimeDescribe.setText(strings[1]);
+        } else {
+            holder.tvTime.setText(strings[0]);
+            holder.tvTimeDescribe.setText(strings.length > 1 ? strings[1] : "");
         }
         holder.swTimerSwitch.setChecked(timerBean.enable);
 
-        // The toggle reads strings[1] and strings[2], so it depends on the description having
+        // The toggle reads strings[1] and strings[2], so it does nothing unless the description has
         // three or more parts. strings[2] is passed on as ruleCode.
         holder.swTimerSwitch.setOnToggleListener(new IosSwitch.OnToggleListener() {
             @Override
             public void onSwitchChangeListener(boolean isChecked) {
+                if (strings.length < 3) {
+                    return;
+                }
                 // 描述以“开启”开头时为开(1)，否则为关(0)
                 changeListener.onChange(position, timerBean, strings[1].startsWith("开启")? 1:0, isChecked, strings[2]);
             }
@@ -88,9 +93,9 @@ public class SocketTimerAdapter extends RecyclerView.Adapter<SocketTimerAdapter.
             public boolean onLongClick(View view) {
                 longListener.onClick(timerBean, position);
 
-                // Returning false leaves the long press unconsumed, so lifting the finger still
-                // runs the row click above and toggles the switch.
-                return false;
+                // Returning true consumes the long press, so lifting the finger does not
+                // run the row click above.
+                return true;
             }
         });
 
