@@ -74,15 +74,23 @@ public class DBHelper {
     /**
      * 获取DAO
      */
-    public DeviceDao getDeviceDao(){return daoSession.getDeviceDao();}
+    public DeviceDao getDeviceDao(){return requireSession().getDeviceDao();}
+
+    private DaoSession requireSession() {
+        DaoSession session = getDaoSession();
+        if (session == null) {
+            throw new IllegalStateException("Database could not be opened");
+        }
+        return session;
+    }
 
     /**
-     * These getters read daoSession directly. If opening the database failed, they throw
-     * NullPointerException.
+     * These getters retry opening the database if needed. If it still cannot be opened, they throw
+     * IllegalStateException.
      */
-    public UserDao getUserDao(){return daoSession.getUserDao();}
+    public UserDao getUserDao(){return requireSession().getUserDao();}
 
-    public GatewayDao getGateWayDao(){return daoSession.getGatewayDao();}
+    public GatewayDao getGateWayDao(){return requireSession().getGatewayDao();}
 
-    public DoorEventBeanDao getDoorEventDao(){return daoSession.getDoorEventBeanDao();}
+    public DoorEventBeanDao getDoorEventDao(){return requireSession().getDoorEventBeanDao();}
 }
