@@ -184,7 +184,12 @@ public class GateWayAndDeviceHolder {
     //设置网关数据 默认首个选定
     public void setGatewayBoxAll(List<GatewayBeanV2> gateWays) {
         gatewayBoxAll.clear();
-        gateWayDao.deleteAll();
+        String phone = user == null ? "" : user.getPhone();
+        for (Gateway stored : gateWayDao.loadAll()) {
+            if (TextUtils.equals(stored.phoneNum, phone)) {
+                gateWayDao.delete(stored);
+            }
+        }
         for (GatewayBeanV2 gateWayBean : gateWays) {
             Gateway gateWay = new Gateway();
             gateWay.mac = gateWayBean.gatewayMac;
@@ -276,7 +281,8 @@ public class GateWayAndDeviceHolder {
     //获取所选网关
     public Gateway queryGateWay() {
         QueryBuilder<Gateway> queryBuilder = gateWayDao.queryBuilder();
-        queryBuilder.where(GatewayDao.Properties.IsSelect.eq(true));
+        queryBuilder.where(GatewayDao.Properties.IsSelect.eq(true),
+                GatewayDao.Properties.PhoneNum.eq(user == null ? "" : user.getPhone()));
         List<Gateway> gateWays = queryBuilder.build().list();
         if (gateWays.size() != 0) {
             Gateway gateWay = gateWays.get(0);
@@ -369,7 +375,7 @@ public class GateWayAndDeviceHolder {
 
         if (gateDevices.size() > 0) {   //原网关面板设备大于零情况
             if (panelSwitchList.size() == 0) {
-                deviceDao.deleteAll();
+                deviceDao.deleteInTx(gateDevices);
             } else {
                 for (Device device : new ArrayList<>(gateDevices)) {
                     if (!panelSwitchList.contains(device)) {
@@ -733,7 +739,7 @@ public class GateWayAndDeviceHolder {
                 device.isStroe = true;
             }
             Collections.sort(panelSwitchList);
-            deviceDao.deleteAll();
+            deviceDao.deleteInTx(queryDevice());
             deviceDao.insertOrReplaceInTx(panelSwitchList);
         }
     }
