@@ -48,8 +48,17 @@ public class Device extends SelectedBean implements Visitable, Serializable, Clo
 
         // Two devices are equal when both devId and rfId match; TextUtils.equals treats two nulls
         // as equal.
+        if (!(obj instanceof Device)) {
+            return false;
+        }
         return TextUtils.equals(this.devId,((Device)obj).devId) && TextUtils.equals(this.rfId, ((Device) obj).rfId);
 
+    }
+
+    @Override
+    public int hashCode() {
+        int result = devId == null ? 0 : devId.hashCode();
+        return 31 * result + (rfId == null ? 0 : rfId.hashCode());
     }
 
     /**
