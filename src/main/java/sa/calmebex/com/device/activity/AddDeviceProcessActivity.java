@@ -172,6 +172,7 @@ public class AddDeviceProcessActivity extends BaseActivity implements CommonEven
 
             @Override
             public void onFailure(int code, String message) {
+                showToast("配对失败，请重试");
             }
         });
     }
