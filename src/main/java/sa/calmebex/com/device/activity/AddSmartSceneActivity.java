@@ -253,7 +253,7 @@ public class AddSmartSceneActivity extends AppCompatActivity implements CommonEv
         } else {
 
             tempSmartDevice = gson.fromJson(json, SmartDevice.class);
-            String dataString = jsonArray.toString();
+            String dataString = jsonArray == null ? "" : jsonArray.toString();
 
             if (!dataString.isEmpty()) {
                 sceneList = gson.fromJson(dataString, new TypeToken<List<Device>>() {
@@ -290,6 +290,7 @@ public class AddSmartSceneActivity extends AppCompatActivity implements CommonEv
         if (resultCode == 10077) {//获取所有的设备
 
             final ArrayList<Device> selectDevices = (ArrayList<Device>) data.getSerializableExtra("selectDevices");
+            sceneList = selectDevices;
             updateAdapter(selectDevices);
             mAllAdapter.update(selectDevices, false);
 
