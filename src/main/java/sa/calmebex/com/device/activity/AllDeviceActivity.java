@@ -265,7 +265,8 @@ public class AllDeviceActivity extends Activity implements ClickCallBackListener
     @UiThread
     void updateUI() {
 
-        mAllAdapter.update(GateWayAndDeviceHolder.getInstance().allShowDevices());
+        devices = GateWayAndDeviceHolder.getInstance().allShowDevices();
+        mAllAdapter.update(devices);
 
         buildAdapterData();
     }
