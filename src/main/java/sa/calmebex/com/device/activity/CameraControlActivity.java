@@ -108,6 +108,7 @@ public class CameraControlActivity extends BaseActivity implements BridgeService
         audioPlayer.AudioPlayStop();
         NativeCaller.PPPPStopAudio(strDID);
         NativeCaller.StopPPPPLivestream(strDID);
+        NativeCaller.StopPPPP(strDID);
         BridgeService.setIpcamClientInterface(null);
         BridgeService.setPlayInterface(null);
     }
