@@ -34,6 +34,8 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -155,7 +157,12 @@ public class CameraDetailActivity extends BaseActivity implements DataCallBack, 
         CommonEventManager.getInstance().addTaskCallback(this);
         // One pool sized to the processor count is shared by every camera fragment made here,
         // including replacements built in changeCamera.
-        fixedThreadPool = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+        // The camera pages keep the last pool they were given in a static field, so it is not shut
+        // down with this screen; its idle threads end instead.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+        pool.setKeepAliveTime(30, TimeUnit.SECONDS);
+        pool.allowCoreThreadTimeOut(true);
+        fixedThreadPool = pool;
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("device",cameraDevice);
