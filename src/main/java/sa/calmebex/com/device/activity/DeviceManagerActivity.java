@@ -58,6 +58,8 @@ public class DeviceManagerActivity extends BaseActivity {
 
     private PopUtils popUtil;
 
+    private CountDownTimer timer;
+
 
     private IndicatorViewPager indicatorViewPager;
     private DeviceManagerAdapter indicatorAdapter;
@@ -104,7 +106,7 @@ public class DeviceManagerActivity extends BaseActivity {
         popUtil= new PopUtils(this,"长按拖拽排序");
         // onTick runs at start and about once a second, re-showing the tip. onFinish hides it
         // after 3000 ms.
-        CountDownTimer timer = new CountDownTimer(3000, 1000) {
+        timer = new CountDownTimer(3000, 1000) {
             @RequiresApi(api = 19)
             @Override
             public void onTick(long millisUntilFinished) {
@@ -183,5 +185,17 @@ public class DeviceManagerActivity extends BaseActivity {
     @Click
     void ivMsg(){
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        // onFinish would have hidden the tip; the cancelled timer no longer does.
+        if (popUtil != null) {
+            popUtil.dismiss();
+        }
+        super.onDestroy();
     }
 }
