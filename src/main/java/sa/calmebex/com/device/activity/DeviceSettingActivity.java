@@ -97,6 +97,9 @@ public class DeviceSettingActivity extends BaseActivity implements DataCallBack 
 
     @Click
     void btNameSub() {
+        if (deviceEditAdapter == null) {
+            return;
+        }
         panelDevice = new PanelDevice();
         panelDevice.panelSwitchList = deviceEditAdapter.updateDevice();
         if (panelDevice.panelSwitchList.size() == 0) {
