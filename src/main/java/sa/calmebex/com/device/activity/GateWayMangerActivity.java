@@ -126,7 +126,10 @@ public class GateWayMangerActivity extends BaseActivity implements GateMangerAda
                     device.name = string;
                     device.isSyncRemote = false;
                     GateWayAndDeviceHolder.getInstance().getGatewayBox().update(device);
-                    GateWayAndDeviceHolder.getInstance().setCurrentGateWay(device);
+                    Gateway currentWay = GateWayAndDeviceHolder.getInstance().getCurrentWay();
+                    if (currentWay != null && TextUtils.equals(device.mac, currentWay.mac)) {
+                        GateWayAndDeviceHolder.getInstance().setCurrentGateWay(device);
+                    }
                     adapter.notifyDataSetChanged();
                     CommonEventManager.getInstance().sendResponse(new GateWayChangeEvent());
                 }

@@ -44,7 +44,7 @@ import sa.calmebex.com.utils.AesEncryptUtil;
 import sa.calmebex.com.utils.PhoneMacUtil;
 
 /**
- * GateWayMangerActivity lists the homes; a rename and the deletion of another home are kept and
+ * GateWayMangerActivity lists the homes; renames (the current home stays current) and the deletion of another home are kept and
  * told to the backend at the sync after logging out and in again, after which the backend, the
  * table and the home title agree; deleting the current home unbinds the phone from its gateway (102), closes the screen and
  * is told to the backend too.
@@ -90,7 +90,16 @@ public class GatewayManagerTest extends AppTestBase {
         waitFor("the new connection", () -> NettyClient.getInstance().getChannel() != null
                 && NettyClient.getInstance().getChannel() != before && home.isOnline);
 
-        row(homes, R.id.tvSmartName, "爸妈家").findViewById(R.id.tvSwipeDelete).performClick();
+        // Renaming the other home leaves the current one current.
+        row(homes, R.id.tvSmartName, "爸妈家").findViewById(R.id.ivMore).performClick();
+        rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.etWiFiName)).setText("老家");
+        rename.findViewById(R.id.btSure).performClick();
+        idle();
+        assertEquals(Arrays.asList("老家", "新家"), names(homes));
+        assertEquals(home.mac, holder.getCurrentWay().mac);
+
+        row(homes, R.id.tvSmartName, "老家").findViewById(R.id.tvSwipeDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogSure).performClick();
         idle();
         assertEquals(Collections.singletonList("新家"), names(homes));
