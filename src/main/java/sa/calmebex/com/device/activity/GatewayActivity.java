@@ -207,7 +207,9 @@ public class GatewayActivity extends BaseActivity {
             ToastUtils.showCenter(resultDataBean.getMessage());
         }
         loadingDialog.dismiss();
-        finish();
+        if (resultDataBean.getResult()) {
+            finish();
+        }
 
     }
 
@@ -218,7 +220,7 @@ public class GatewayActivity extends BaseActivity {
         boxDevice1.mac = gateway.mac;
         boxDevice1.checkCode = gateway.checkCode;
         boxDevice1.phoneMac = PhoneMacUtil.getNonOtherMac(this);
-        boxDevice1.port = 13260;
+        boxDevice1.port = gateway.port;
         boxDevice1.role = gateway.role;
         boxDevice1.isSelect = true;
         boxDevice1.name = etHomeName.getText().toString();
