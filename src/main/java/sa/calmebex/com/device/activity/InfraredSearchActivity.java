@@ -139,7 +139,7 @@ public class InfraredSearchActivity extends BaseActivity implements DataCallBack
             timer.cancel();
         }
         // Wraps around. With 10 candidates, stepping right from 9 lands on 0.
-        if (position == mControls.size()-1){
+        if (position >= mControls.size()-1){
             position = 0;
         } else {
             position ++;
@@ -156,6 +156,9 @@ public class InfraredSearchActivity extends BaseActivity implements DataCallBack
      * cancels the timer.
      */
     private void startTimer(){
+        if (position > mControls.size() - 1){
+            position = 0;
+        }
         timerTask = new TimerTask() {
             @Override
             public void run() {

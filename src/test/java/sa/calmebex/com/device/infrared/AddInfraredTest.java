@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import sa.calmebex.com.AppTestBase;
 import sa.calmebex.com.MyApp;
 import sa.calmebex.com.R;
@@ -80,6 +82,16 @@ public class AddInfraredTest extends AppTestBase {
         Activity search = next(brands);
         waitFor("the brand's remotes", () -> readField(search, "mControls") != null);
 
+        // A search that has gone through every remote, then a step right, wraps to the first.
+        final int remotesFound = ((List<?>) readField(search, "mControls")).size();
+        search.findViewById(R.id.bt_start_search).performClick();
+        waitFor("the search's end", () -> (int) readField(search, "position") == remotesFound);
+        search.findViewById(R.id.rlRight).performClick();
+        idle();
+        assertEquals("0", ((TextView) search.findViewById(R.id.tvTimeCounts)).getText().toString());
+        waitFor("the codes tried", () -> gatewayDevice.irSent().size() == remotesFound + 1);
+        final int sent = remotesFound + 1;
+
         search.findViewById(R.id.rlRight).performClick();
         idle();
         assertEquals("1", ((TextView) search.findViewById(R.id.tvTimeCounts)).getText().toString());
@@ -89,9 +101,9 @@ public class AddInfraredTest extends AppTestBase {
         ViewPager pager = test.findViewById(R.id.tabViewPager);
         waitFor("the remote's keys", () -> pager.getAdapter() != null);
         test.findViewById(R.id.ivPowerBg).performClick();
-        waitFor("two codes", () -> gatewayDevice.irSent().size() == 2);
-        assertEquals("A55A03010A0E", gatewayDevice.irSent().get(0).get("codeStr").getAsString());
-        assertEquals("A55A03010105", gatewayDevice.irSent().get(1).get("codeStr").getAsString());
+        waitFor("two codes", () -> gatewayDevice.irSent().size() == sent + 2);
+        assertEquals("A55A03010A0E", gatewayDevice.irSent().get(sent).get("codeStr").getAsString());
+        assertEquals("A55A03010105", gatewayDevice.irSent().get(sent + 1).get("codeStr").getAsString());
         test.finish();
 
         search.findViewById(R.id.bt_save).performClick();
