@@ -11,6 +11,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
@@ -111,7 +112,8 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
 
     /**
      * Frames come in NV21, whose first width * height bytes are the luminance zxing reads. A frame
-     * without a readable code is skipped; the first code read ends the scan.
+     * without a readable gateway code (one that is not JSON too) is skipped; the first gateway code
+     * read ends the scan.
      */
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
@@ -124,8 +126,14 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
         } catch (ReaderException e) {
             return;
         }
+        GatewayBean gateway;
+        try {
+            gateway = new Gson().fromJson(text, GatewayBean.class);
+        } catch (JsonParseException e) {
+            return;
+        }
         camera.setPreviewCallback(null);
-        GatewayActivity_.intent(this).gateway(new Gson().fromJson(text, GatewayBean.class)).start();
+        GatewayActivity_.intent(this).gateway(gateway).start();
         finish();
     }
 }

@@ -69,6 +69,9 @@ public class AddGatewayTest extends AppTestBase {
         // A frame without a code is passed over.
         shadowOf(camera).invokePreviewCallback(frame(null, size));
         assertFalse(scan.isFinishing());
+        // So is a code that is not a gateway's, such as a web address.
+        shadowOf(camera).invokePreviewCallback(frame("https://example.com/", size));
+        assertFalse(scan.isFinishing());
         shadowOf(camera).invokePreviewCallback(frame(gatewayDevice.qrText(), size));
         assertTrue(scan.isFinishing());
         GatewayActivity_ bind = (GatewayActivity_) next(scan);
