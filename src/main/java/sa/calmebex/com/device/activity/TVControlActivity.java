@@ -86,6 +86,9 @@ public class TVControlActivity extends Activity implements CustomImageView.isPre
      * matches. A null result is passed on to sendCommand unchanged.
      */
     String getCodeStr(String flagStr) {
+        if (buttonBeans == null) {
+            return null;
+        }
         for (ButtonBean buttonBean : buttonBeans) {
             if (TextUtils.equals(buttonBean.note, flagStr)) {
                 return buttonBean.code_str;
@@ -200,6 +203,9 @@ public class TVControlActivity extends Activity implements CustomImageView.isPre
      * addressed from this phone's MAC to the current gateway's MAC.
      */
     void sendCommand(String codeStr) {
+        if (controlBean == null) {
+            return;
+        }
         String uuid = UUID.randomUUID().toString();
         InfraredDevice device1 = new InfraredDevice();
         device1.rfId = device.rfId;
