@@ -67,7 +67,7 @@ public class AllDeviceAdapter extends RecyclerView.Adapter<AllDeviceAdapter.View
         viewHolder.ivMulClose.setImageResource(R.mipmap.more);
 
         // devType_id must parse as an integer; Integer.valueOf throws NumberFormatException for
-        // text or null. Type 5 sets no icon, and other ids set neither text nor icon.
+        // text or null. Type 5 clears the icon, and other ids set neither text nor icon.
         if(Integer.valueOf(device.devType_id)==3){
             viewHolder.tvDeviceStatus.setText(device.devStatus==1 ? "开" : "关");
             viewHolder.ivDeviceLog.setImageResource(R.mipmap.logo_lamp);
@@ -84,6 +84,7 @@ public class AllDeviceAdapter extends RecyclerView.Adapter<AllDeviceAdapter.View
         }
         else if(Integer.valueOf(device.devType_id)==5){
 
+            viewHolder.ivDeviceLog.setImageDrawable(null);
             if (device.devStatus == 0) {
                 viewHolder.tvDeviceStatus.setText("关");
             } else if (device.devStatus == 1) {
@@ -123,9 +124,9 @@ public class AllDeviceAdapter extends RecyclerView.Adapter<AllDeviceAdapter.View
                      */
                     case "4":
 
-                        // The builder, its listener and the MAC id are set up on the first curtain
-                        // tap only. Later taps reuse them and change only the status.
-                        if(dialog==null){
+                        // The builder, its listener and the MAC id are set up for the tapped curtain
+                        // whenever no dialog is showing, then the status is applied.
+                        if(dialog==null || !dialog.isShowing()){
                             builder = new CustomDialog.Builder(context)
                                     .setListener(new CustomDialog.ListenerCallBack() {
                                         @Override
