@@ -30,21 +30,18 @@ public class DeviceManagerAdapter extends IndicatorViewPager.IndicatorFragmentPa
     private boolean isModeFlag = true;
 
     /**
-     * One fragment per tab, built once when the class loads and shared by every instance of this
-     * adapter. The loop count of 5 must match deviceTypes.length, because position indexes both.
+     * One fragment per tab, built by each adapter so that no page is handed to a second fragment
+     * manager. The loop count of 5 must match deviceTypes.length, because position indexes both.
      */
-    static List<ManagerDeviceFragment> fragments = new ArrayList<>();
-
-    static {
-        for (int i = 0; i < 5; i++) {
-            fragments.add(new ManagerDeviceFragment());
-        }
-    }
+    private final List<ManagerDeviceFragment> fragments = new ArrayList<>();
 
 
     public DeviceManagerAdapter(FragmentManager fm, Activity context) {
         super(fm);
         mContext = context;
+        for (int i = 0; i < 5; i++) {
+            fragments.add(new ManagerDeviceFragment());
+        }
     }
 
     @Override
@@ -67,7 +64,7 @@ public class DeviceManagerAdapter extends IndicatorViewPager.IndicatorFragmentPa
 
     @Override
     public Fragment getFragmentForPage(int position) {
-        // Always returns the same shared fragment for a position, after pushing the current mode
+        // Always returns this adapter's fragment for a position, after pushing the current mode
         // and position into it.
         ManagerDeviceFragment deviceFragment = fragments.get(position);
         deviceFragment.setMode(isModeFlag);
@@ -77,7 +74,7 @@ public class DeviceManagerAdapter extends IndicatorViewPager.IndicatorFragmentPa
 
 
     /**
-     * Pushes the mode into all five shared fragments, including those not yet returned by
+     * Pushes the mode into all five fragments, including those not yet returned by
      * getFragmentForPage.
      */
     public void setModeFlag(boolean modeFlag) {
