@@ -94,6 +94,8 @@ public class ManagerDeviceAdapter extends RecyclerView.Adapter<ManagerDeviceAdap
         final Device device = mNoteList.get(position);
         if (!TextUtils.isEmpty(device.devName)){
             holder.tvDeviceName.setText(device.devName);
+        } else {
+            holder.tvDeviceName.setText("");
         }
         setDeviceImage(holder, device);
 
@@ -224,22 +226,24 @@ public class ManagerDeviceAdapter extends RecyclerView.Adapter<ManagerDeviceAdap
             //controlType 不为 0 时以其作为设备类型
             if (device.controlType !=0 ){
                 // Writes into the shared Device, so the edit button's routing also sees the
-                // controlType value afterwards. A null devType_id at the switch below throws
-                // NullPointerException.
+                // controlType value afterwards. A null devType_id at the switch below falls to
+                // the default branch.
                 device.devType_id=String.valueOf(device.controlType);
             }
 
-            switch (device.devType_id) {
+            switch (device.devType_id == null ? "" : device.devType_id) {
                 case "1": //灯
                 case "2":
                 case "3":
                 case "10":
                 case "11":
                 case "12":
-                    // The method returns without setting an icon until the image resources have
-                    // loaded.
-                    if (GateWayAndDeviceHolder.getInstance().getDeviceRes().size()==0)
+                    // The method shows the default panel icon and returns until the image
+                    // resources have loaded.
+                    if (GateWayAndDeviceHolder.getInstance().getDeviceRes().size()==0) {
+                        holder.ivDeviceLog.setImageResource(R.drawable.icon_default_panel);
                         return;
+                    }
                     List list = GateWayAndDeviceHolder.getInstance().search( device.devPictureName);
                     // With two or more matches, index 1 is used when devStatus is 1 and index 0
                     // otherwise. One match falls back to the built-in light pair; none gives the
@@ -282,9 +286,9 @@ public class ManagerDeviceAdapter extends RecyclerView.Adapter<ManagerDeviceAdap
                 case "5":  //门锁
                     holder.ivDeviceLog.setImageResource(R.mipmap.icon_device_doorlock);
                     break;
-                // Types not listed here set no icon.
+                // Types not listed here show no icon.
                 default:
-
+                    holder.ivDeviceLog.setImageDrawable(null);
                     break;
 
             }
