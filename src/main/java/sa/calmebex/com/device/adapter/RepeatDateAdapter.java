@@ -72,6 +72,7 @@ public class RepeatDateAdapter extends RecyclerView.Adapter<RepeatDateAdapter.Vi
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final WeekBean brand = mInfoList.get(position);
         holder.tvDeviceName.setText(brand.date);
+        holder.cbChoose.setOnCheckedChangeListener(null);
         holder.cbChoose.setChecked(brand.isSelect);
         holder.cbChoose.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
