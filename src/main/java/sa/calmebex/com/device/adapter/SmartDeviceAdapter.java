@@ -73,6 +73,7 @@ public class SmartDeviceAdapter extends RecyclerView.Adapter<SmartDeviceAdapter.
                 holder.tvSmartName.setCompoundDrawables(night, null, null, null);
             }
         }else {
+            holder.tvSmartName.setCompoundDrawables(null, null, null, null);
             holder.ivSwipeDelete.setVisibility(View.VISIBLE);
             holder.ivSwipeDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
