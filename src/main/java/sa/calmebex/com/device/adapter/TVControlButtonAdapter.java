@@ -2,6 +2,7 @@ package sa.calmebex.com.device.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +83,7 @@ public class TVControlButtonAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_tv_control_button, parent, false);
             viewHolder = new ViewHolder();
             viewHolder.tvContent = (TextView) convertView.findViewById(R.id.tvContent);
+            viewHolder.defaultTextSize = viewHolder.tvContent.getTextSize();
             viewHolder.ivContent = (ImageView) convertView.findViewById(R.id.ivContent);
             viewHolder.ivButtonBg = (ImageView) convertView.findViewById(R.id.ivButtonBg);
             convertView.setTag(viewHolder);
@@ -115,6 +117,8 @@ public class TVControlButtonAdapter extends BaseAdapter {
             viewHolder.tvContent.setText(mList.get(position).note);
             if (TextUtils.equals(mList.get(position).note, "信号源"))
                 viewHolder.tvContent.setTextSize(14);
+            else
+                viewHolder.tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.defaultTextSize);
         } else if ("菜单".equals(mType)) {
             viewHolder.ivContent.setVisibility(View.VISIBLE);
             viewHolder.tvContent.setVisibility(View.GONE);
@@ -146,6 +150,7 @@ public class TVControlButtonAdapter extends BaseAdapter {
 
     private class ViewHolder {
         TextView tvContent;
+        float defaultTextSize;
         ImageView ivContent;
         ImageView ivButtonBg;
 
