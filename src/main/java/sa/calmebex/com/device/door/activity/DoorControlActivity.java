@@ -190,6 +190,7 @@ public class DoorControlActivity extends BaseActivity implements CommonEventList
 
     @Click
     void ivMsg() {
+        if (device == null) return;
         OpenDoorInfoActivity_.intent(this).deviceId(device.rfId).start();
     }
 
