@@ -70,6 +70,7 @@ public class DoorUserDetailActivity extends BaseActivity implements DataCallBack
     @Extra("user")
     DoorUser user;
     private Gateway gateway;
+    private String currentUserName;
 
     /**
      * Runs once the views are bound. With no "user" extra nothing is requested and the lists stay
@@ -84,6 +85,7 @@ public class DoorUserDetailActivity extends BaseActivity implements DataCallBack
             // sends unless it is edited.
             etDoorUserName.setText(user.getUserName() == null ? "未知用户" : user.getUserName());
             etDoorUserName.setSelection(etDoorUserName.getText().toString().length());
+            currentUserName = user.getUserName();
             getUserInfo();
         }
         // Paired with removeTaskCallback in onDestroy so the event manager does not keep a
@@ -127,6 +129,7 @@ public class DoorUserDetailActivity extends BaseActivity implements DataCallBack
         doorUserCard.rfId = user.rfId;
         doorUserCard.userId = user.getUserId();
         doorUserCard.userName = userName;
+        currentUserName = userName;
         setUserInfo(doorUserCard);
     }
 
@@ -160,7 +163,7 @@ public class DoorUserDetailActivity extends BaseActivity implements DataCallBack
 
     /**
      * Called from the list adapters when a key is renamed. An empty key name is ignored. The owner
-     * fields are filled from the current user, so the user's stored name is sent unchanged.
+     * fields are filled from the current user, so the user's latest submitted name is sent.
      */
     @Override
     public void updateName(DoorUserCard doorUserCard) {
@@ -169,7 +172,7 @@ public class DoorUserDetailActivity extends BaseActivity implements DataCallBack
         }
         doorUserCard.rfId = user.rfId;
         doorUserCard.userId = user.getUserId();
-        doorUserCard.userName = user.getUserName();
+        doorUserCard.userName = currentUserName;
         setUserInfo(doorUserCard);
     }
 
