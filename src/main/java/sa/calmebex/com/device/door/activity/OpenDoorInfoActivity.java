@@ -67,7 +67,7 @@ public class OpenDoorInfoActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Resetting the cursor and both lists before refetching keeps earlier pages from
                 // being shown twice.
-                current = 0;
+                current = 1;
                 max_id = 0;
                 doorEvents.clear();
                 openTimeEvents.clear();
