@@ -51,6 +51,8 @@ public class UserCardAdapter extends RecyclerView.Adapter<UserCardAdapter.ViewHo
         DoorUserCard bean = mInfoList.get(position);
         if (null != bean.getKeyName())
             holder.tvEditName.setText(bean.getKeyName());
+        else
+            holder.tvEditName.setText("");
 
         // Puts the cursor after the current text.
         holder.tvEditName.setSelection(holder.tvEditName.getText().toString().length());
