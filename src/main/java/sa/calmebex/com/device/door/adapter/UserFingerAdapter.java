@@ -52,6 +52,8 @@ public class UserFingerAdapter extends RecyclerView.Adapter<UserFingerAdapter.Vi
         DoorUserCard bean = mInfoList.get(position);
         if (null != bean.getKeyName())
             holder.tvEditName.setText(bean.getKeyName());
+        else
+            holder.tvEditName.setText("");
 
         // Puts the cursor at the end so typing appends.
         holder.tvEditName.setSelection(holder.tvEditName.getText().toString().length());
@@ -76,7 +78,9 @@ public class UserFingerAdapter extends RecyclerView.Adapter<UserFingerAdapter.Vi
                 return false;
             }
         });
-        holder.tvEditName.addTextChangedListener(new TextWatcher() {
+        if (null != holder.textWatcher)
+            holder.tvEditName.removeTextChangedListener(holder.textWatcher);
+        holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -90,7 +94,8 @@ public class UserFingerAdapter extends RecyclerView.Adapter<UserFingerAdapter.Vi
             public void afterTextChanged(Editable editable) {
             }
 
-        });
+        };
+        holder.tvEditName.addTextChangedListener(holder.textWatcher);
     }
 
     @Override
@@ -102,6 +107,7 @@ public class UserFingerAdapter extends RecyclerView.Adapter<UserFingerAdapter.Vi
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         private EditText tvEditName;
+        private TextWatcher textWatcher;
 
         ViewHolder(View itemView) {
             super(itemView);
