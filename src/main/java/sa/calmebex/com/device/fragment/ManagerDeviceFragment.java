@@ -214,7 +214,7 @@ public class ManagerDeviceFragment extends LazyFragment implements ManagerDevice
         final ProtocolBean.ResultDataBean dataBean = (ProtocolBean.ResultDataBean) tClass;
         switch (keyCode) {
             case "302":
-                if (dataBean.getResult()) {
+                if (dataBean.getResult() && isAdded()) {
                     // The reply may arrive off the main thread, so list changes and the UI update
                     // are posted to it.
                     getActivity().runOnUiThread(new Runnable() {
@@ -240,7 +240,7 @@ public class ManagerDeviceFragment extends LazyFragment implements ManagerDevice
                 break;
             case "307":
                 if (dataBean.getResult()) {
-                    if (deleteIFDevice == null) {
+                    if (deleteIFDevice == null || !isAdded()) {
                         return;
                     }
                     getActivity().runOnUiThread(new Runnable() {
