@@ -76,7 +76,7 @@ public class ControlAirActivity extends BaseActivity implements DataCallBack {
      */
     String get_air_model = "00045";
 
-    private ControlBean controlBean;
+    private volatile ControlBean controlBean;
 
     @AfterViews
     void init(){
@@ -208,14 +208,15 @@ public class ControlAirActivity extends BaseActivity implements DataCallBack {
      * 发送红外指令
      */
     void sendCommand(String model) {
-        if (device == null) return;
+        ControlBean bean = controlBean;
+        if (device == null || bean == null) return;
         // A fresh id per command lets each reply be matched to its request.
         String cmdId = UUID.randomUUID().toString();
         InfraredDevice infrared = new InfraredDevice();
         infrared.rfId = device.rfId;
         infrared.codeStr = model;
-        // controlBean must already be loaded by getDBData; control_type 2 gives 51.
-        infrared.control_type = controlBean.control_type + 48 +1;
+        // Nothing is sent until getDBData has loaded controlBean; control_type 2 gives 51.
+        infrared.control_type = bean.control_type + 48 +1;
         // The key is registered before sending, so it exists before any reply arrives.
         CommandReceiver.getInstance().addKey(cmdId, this);
         NettyClient.getInstance().send(CommandBuild.allBuild(
