@@ -153,6 +153,9 @@ public class CustomTVButtonDetailActivity extends BaseActivity implements DataCa
             // 添加新的监听回调
             CommandReceiver.getInstance().addKey(UUID, this);
         } else {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             ToastUtils.showCenter("红外接收器响应超时!");
             btnCancel.setVisibility(View.GONE);
             btnReLearn.setVisibility(View.VISIBLE);
