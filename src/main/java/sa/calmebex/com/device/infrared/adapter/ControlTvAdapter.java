@@ -1,6 +1,7 @@
 package sa.calmebex.com.device.infrared.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,6 +53,8 @@ public class ControlTvAdapter extends RecyclerView.Adapter<ControlTvAdapter.View
         // Items in the third column have their content aligned right.
         if (position % 3 == 2) {
             holder.rlControl.setGravity(Gravity.RIGHT);
+        } else {
+            holder.rlControl.setGravity(Gravity.START);
         }
 
         holder.tvControlNum.setText(mNoteList.get(position));
@@ -62,6 +65,9 @@ public class ControlTvAdapter extends RecyclerView.Adapter<ControlTvAdapter.View
             holder.tvControlNum.setVisibility(View.GONE);
             holder.ivTVImg.setVisibility(View.VISIBLE);
             holder.ivTVImg.setImageResource(R.mipmap.infrared_return);
+        } else {
+            holder.tvControlNum.setVisibility(View.VISIBLE);
+            holder.ivTVImg.setVisibility(holder.defaultImgVisibility);
         }
 
         if (position == 10) {
@@ -71,6 +77,8 @@ public class ControlTvAdapter extends RecyclerView.Adapter<ControlTvAdapter.View
         if (position == 9) {
             holder.tvControlNum.setTextSize(16);
             holder.tvControlNum.setText("信号源");
+        } else {
+            holder.tvControlNum.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultTextSize);
         }
 
         // The bound position is sent as the command, so commands follow slot index. With no
@@ -96,6 +104,8 @@ public class ControlTvAdapter extends RecyclerView.Adapter<ControlTvAdapter.View
         private ImageView ivTVImg;
         private RelativeLayout rlContent, rlControl;
         private TextView tvControlNum;
+        private float defaultTextSize;
+        private int defaultImgVisibility;
 
         ViewHolder(View view) {
             super(view);
@@ -103,6 +113,8 @@ public class ControlTvAdapter extends RecyclerView.Adapter<ControlTvAdapter.View
             rlContent = (RelativeLayout) view.findViewById(R.id.rlContent);
             rlControl = (RelativeLayout) view.findViewById(R.id.rlControl);
             tvControlNum = (TextView) view.findViewById(R.id.tvControlNum);
+            defaultTextSize = tvControlNum.getTextSize();
+            defaultImgVisibility = ivTVImg.getVisibility();
         }
     }
 }
