@@ -47,8 +47,9 @@ public class DeviceInfoViewHolder extends BaseViewHolder {
         int iconId = 0;
 
         String devType_id = device.devType_id;
+        deviceType = "";
 
-        // Only ids "3" to "6" are mapped. For any other id the label keeps its previous value and
+        // Only ids "3" to "6" are mapped. For any other id the label is empty and
         // iconId stays 0. A null devType_id throws NullPointerException in a string switch.
         switch (devType_id) {
             case "3":
