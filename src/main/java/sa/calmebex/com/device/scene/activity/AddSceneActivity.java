@@ -216,9 +216,12 @@ public class AddSceneActivity extends BaseActivity
 
 
             smartAdd(bean);
+            // Cleared so that saving again after a failed add sends another add.
+            tempSmartDevice = null;
 
         } else {
             // 更新
+            tempSmartDevice.isTiming =  rlSceneTime.getVisibility() == View.VISIBLE? 0 : 1;
             if (buildDevice(bean)) return;
 
             smartUpdate(bean);
@@ -365,6 +368,10 @@ public class AddSceneActivity extends BaseActivity
 
     ///添加智能场景
     void smartAdd(Object method) {
+        if (GateWayAndDeviceHolder.getInstance().getCurrentWay() == null) {
+            loadingDialog.dismiss();
+            return;
+        }
         // 将请求的UUID添加到监听中
         String uuid = UUID.randomUUID().toString();
         CommandReceiver.getInstance().addKey(uuid, this);
