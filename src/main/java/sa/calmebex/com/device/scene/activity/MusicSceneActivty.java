@@ -105,6 +105,7 @@ public class MusicSceneActivty extends BaseActivity implements CommonEventListen
 
     @Override
     protected void onDestroy() {
+        CommonEventManager.getInstance().removeTaskCallback(this);
         super.onDestroy();
     }
 
