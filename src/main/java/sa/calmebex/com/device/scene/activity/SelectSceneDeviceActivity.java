@@ -120,10 +120,10 @@ public class SelectSceneDeviceActivity extends BaseActivity {
 
     @Background
     void getData() {
-        // Runs on a background thread and appends to deviceList. The adapter is updated only
-        // through showUI on the main thread.
+        // Runs on a background thread and builds a new list that replaces deviceList once it is
+        // complete. The adapter is updated only through showUI on the main thread.
         List<Device> panelDevices = GateWayAndDeviceHolder.getInstance().panelDevices();
-        deviceList.addAll(panelDevices);
+        List<Device> deviceList = new LinkedList<>(panelDevices);
         // 用传入的已选设备状态覆盖面板设备
         if (devices != null) {
             for (Device device : devices) {
@@ -137,6 +137,7 @@ public class SelectSceneDeviceActivity extends BaseActivity {
                 }
             }
         }
+        this.deviceList = deviceList;
         showUI();
     }
 
