@@ -118,10 +118,11 @@ public class ChoosePanelAdapter extends RecyclerView.Adapter<ChoosePanelAdapter.
             case "10":
             case "11":
             case "12":
-                // With no picture resources held, the bind returns here, before the checkbox state
-                // and listeners below are set for this row.
+                // With no picture resources held, the picture is cleared and the bind goes on to
+                // set the checkbox state and listeners below for this row.
                 if (GateWayAndDeviceHolder.getInstance().getDeviceRes().size() == 0) {
-                    return;
+                    holder.ivSceneDeviceImg.setImageDrawable(null);
+                    break;
                 }
                 List<WebImgRes> search = GateWayAndDeviceHolder.getInstance().search(device.devPictureName);
 
@@ -147,6 +148,10 @@ public class ChoosePanelAdapter extends RecyclerView.Adapter<ChoosePanelAdapter.
 
             case "4":
                 holder.ivSceneDeviceImg.setImageResource(R.mipmap.icon_device_curtain_1);
+                break;
+
+            default:
+                holder.ivSceneDeviceImg.setImageDrawable(null);
                 break;
 
         }
