@@ -70,6 +70,8 @@ public class TimeSceneAdapter extends RecyclerView.Adapter<TimeSceneAdapter.View
         if (position == 4) {
             holder.tvDateContent.setVisibility(View.VISIBLE);
             holder.tvDateContent.setText(brand.typeString);
+        } else {
+            holder.tvDateContent.setVisibility(View.GONE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
