@@ -91,10 +91,13 @@ public class AirControlView extends RelativeLayout {
 
     @Override
     public boolean callOnClick(){
-        // Marks both inner layers pressed so their pressed drawables show before the click runs.
+        // Marks both inner layers pressed while the click runs, then clears them.
         ivDouble.setPressed(true);
         rlDouble.setPressed(true);
-        return super.callOnClick();
+        boolean handled = super.callOnClick();
+        ivDouble.setPressed(false);
+        rlDouble.setPressed(false);
+        return handled;
     }
 
     @Override
