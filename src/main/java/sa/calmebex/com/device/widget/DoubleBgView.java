@@ -84,7 +84,10 @@ public class DoubleBgView extends RelativeLayout {
         // Marks both layers pressed so their pressed drawables show before the click runs.
         ivDouble.setPressed(true);
         rlDouble.setPressed(true);
-        return super.callOnClick();
+        boolean handled = super.callOnClick();
+        ivDouble.setPressed(false);
+        rlDouble.setPressed(false);
+        return handled;
     }
 
     @Override
