@@ -47,13 +47,13 @@ public class HalfAlphaImageView extends AppCompatImageView {
     }
 
     /**
-     * In portrait, tests the raw touch point against the view's window-relative bounds. In
+     * In portrait, tests the raw touch point against the view's on-screen bounds. In
      * landscape every release counts as inside.
      */
     private boolean isContain(View v, MotionEvent event) {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             int[] l = {0, 0};
-            v.getLocationInWindow(l); // 获取在当前窗口内的绝对坐标，也可以用getLocationOnScreen(int[] location)获取在整个屏幕内的绝对坐标
+            v.getLocationOnScreen(l); // 获取在整个屏幕内的绝对坐标，与getRawX/getRawY使用同一坐标系
             int left = l[0],
                     top = l[1],
                     bottom = top + v.getHeight(),
