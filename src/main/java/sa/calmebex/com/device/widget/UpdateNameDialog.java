@@ -18,10 +18,6 @@ import sa.calmebex.com.utils.DensityUtil;
 
 public class UpdateNameDialog extends Dialog {
 
-    private static EditText editText;
-    private static Button btSure;
-    private static ImageView ivClose;
-
     public UpdateNameDialog(Context context) {
         super(context);
     }
@@ -69,9 +65,9 @@ public class UpdateNameDialog extends Dialog {
 
         public UpdateNameDialog createDialog() {
 
-            ivClose = (ImageView) layout.findViewById(R.id.ivClose);
-            editText = (EditText) layout.findViewById(R.id.etWiFiName);
-            btSure = (Button) layout.findViewById(R.id.btSure);
+            final ImageView ivClose = (ImageView) layout.findViewById(R.id.ivClose);
+            final EditText editText = (EditText) layout.findViewById(R.id.etWiFiName);
+            final Button btSure = (Button) layout.findViewById(R.id.btSure);
 
             // set the cancel button
             ivClose.setOnClickListener(new View.OnClickListener() {
