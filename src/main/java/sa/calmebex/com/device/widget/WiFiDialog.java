@@ -40,10 +40,10 @@ public class WiFiDialog extends Dialog {
 
         private View layout;
 
-        private static ImageView ivClose;
-        private static EditText etWiFiName;
-        private static EditText etWiFiPW;
-        private static TextView tvSure;
+        private ImageView ivClose;
+        private EditText etWiFiName;
+        private EditText etWiFiPW;
+        private TextView tvSure;
 
         /**
          * The layout is inflated with no parent, so addContentView supplies its params: 240 dp
