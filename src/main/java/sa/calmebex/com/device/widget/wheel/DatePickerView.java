@@ -48,6 +48,7 @@ public class DatePickerView extends LinearLayout implements WheelView.OnItemSele
         dayWv = new DayWheelView(context);
         Calendar calendar = Calendar.getInstance();
         yearWv.setYearRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR));
+        dayWv.setYearAndMonth(yearWv.getSelectedYear(), monthWv.getSelectedMonth());
 
         addWheel(yearWv, "年");
         addWheel(monthWv, "月");
