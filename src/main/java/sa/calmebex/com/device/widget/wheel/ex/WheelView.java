@@ -186,6 +186,8 @@ public class WheelView extends View implements IDebug {
     private void computeItemHeight() {
         Paint.FontMetrics fm = paint.getFontMetrics();
         itemHeight = (int) (fm.descent - fm.ascent + lineSpacing);
+        scroller.forceFinished(true);
+        scrollOffsetY = selectedPosition * itemHeight;
     }
 
     private int getMaxOffset() {
