@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import io.reactivex.disposables.Disposable;
+
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -53,6 +55,7 @@ public class ForgetPwActivity extends BaseActivity {
     private String verifyStr;
 
     private int counts;
+    private Disposable countdownDisposable;
 
     @AfterViews
     void init() {
@@ -95,7 +98,7 @@ public class ForgetPwActivity extends BaseActivity {
             btGetVerify.setTextColor(getResources().getColor(R.color.color_999));
             btGetVerify.setEnabled(false);
             counts = 60;
-            RxUtils.countdown(60).subscribe(integer -> {
+            countdownDisposable = RxUtils.countdown(60).subscribe(integer -> {
                 counts = integer;
                 if (integer == 0) {
                     btVerifyBack();
@@ -128,6 +131,14 @@ public class ForgetPwActivity extends BaseActivity {
             public void onFail(String message) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
+            countdownDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @UiThread
