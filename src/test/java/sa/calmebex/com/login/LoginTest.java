@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientImpl;
@@ -59,6 +61,10 @@ public class LoginTest extends AppTestBase {
         waitFor("the refusal", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(web).getLastLoadedUrl());
 
+        // Showing the password keeps it a field that takes text.
+        ((CheckBox) login.findViewById(R.id.cbPw)).setChecked(true);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) login.findViewById(R.id.etPassWord)).getInputType());
         type(login, PASSWORD);
         login.findViewById(R.id.btLogin).performClick();
         waitFor("the sign-in pages", () -> shadowOf(web).getLastLoadedUrl() != null);
