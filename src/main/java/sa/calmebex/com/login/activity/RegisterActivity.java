@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import okhttp3.MediaType;
@@ -75,6 +76,15 @@ public class RegisterActivity extends BaseActivity {
     private String phoneStr;
     private String pwStr;
     private String verifyStr;
+    private Disposable countdownDisposable;
+
+    @Override
+    protected void onDestroy() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        super.onDestroy();
+    }
 
     @AfterViews
     void init() {
@@ -97,7 +107,7 @@ public class RegisterActivity extends BaseActivity {
             case R.id.cbRegister:
                 // Checked shows the password as plain text, and unchecked goes back to masked text
                 // input.
-                etPassWord.setInputType(isChecked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                etPassWord.setInputType(isChecked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
             case R.id.cbAgreeState:
                 checkButton();
@@ -154,7 +164,7 @@ public class RegisterActivity extends BaseActivity {
         counts = 60;
         // Each tick stores the remaining seconds, and 0 restores the button. btVerify and
         // btVerifyBack are @UiThread, so the tick may arrive on any thread.
-        RxUtils.countdown(counts).subscribe(new Consumer<Integer>() {
+        countdownDisposable = RxUtils.countdown(counts).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) {
                 counts = integer;
