@@ -327,6 +327,7 @@ public class MainActivity extends BaseActivity implements CommonEventListener {
         super.onDestroy();
         // Paired with addTaskCallback in initData, so a closed main screen no longer handles events.
         CommonEventManager.getInstance().removeTaskCallback(this);
+        IoTCredentialManageImpl.getInstance(MyApp.getInstance()).setIotTokenInvalidListener(null);
         if (weShare != null) {
             weShare.unregister();
         }
