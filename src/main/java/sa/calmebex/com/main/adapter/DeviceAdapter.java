@@ -203,8 +203,13 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
 			case 3:
 			case 4:
 			case 5:
-				// 没有图片资源数据时不更新
+				// 没有图片资源数据时显示默认灯图标
 				if (GateWayAndDeviceHolder.getInstance().getDeviceRes().size() == 0) {
+					if (device.devStatus == 1) {//亮
+						holder.ivDeviceLog.setImageResource(R.mipmap.icon_device_defaultlight_pre);
+					} else { //不亮
+						holder.ivDeviceLog.setImageResource(R.drawable.icon_device_defaultlight);
+					}
 					break;
 				}
 				List<WebImgRes> imgFilterRes = GateWayAndDeviceHolder.getInstance().search(device.devPictureName);
