@@ -166,6 +166,7 @@ public class DevicePanelAdapter extends RecyclerView.Adapter<DevicePanelAdapter.
 		// Reset on every bind so a recycled curtain holder does not keep showing pause for other
 		// types.
 		holder.hivPause.setVisibility(View.INVISIBLE);
+		Glide.with(context).clear(holder.ivDeviceLog);
 
 		int action = -1;
 		switch (device.devType_id) {
@@ -209,8 +210,9 @@ public class DevicePanelAdapter extends RecyclerView.Adapter<DevicePanelAdapter.
 				if (device.devName.equals(".")) {
 				}
 
-				// 没有图片资源数据时不更新
+				// 没有图片资源数据时显示默认图标
 				if (GateWayAndDeviceHolder.getInstance().getDeviceRes().size() == 0) {
+					holder.ivDeviceLog.setImageResource(R.drawable.icon_default_panel);
 					break;
 				}
 				List<WebImgRes> imgFilterRes = GateWayAndDeviceHolder.getInstance().search(device.devPictureName);
