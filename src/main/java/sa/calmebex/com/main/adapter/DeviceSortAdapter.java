@@ -171,6 +171,9 @@ public class DeviceSortAdapter extends RecyclerView.Adapter<DeviceSortAdapter.Vi
             case "54":
                 holder.ivDeviceLog.setImageResource(R.mipmap.tabdevice_device_airconditioning);
                 break;
+            default:
+                holder.ivDeviceLog.setImageDrawable(null);
+                break;
         }
     }
 
