@@ -73,9 +73,11 @@ public class SceneHomeAdapter extends RecyclerView.Adapter<SceneHomeAdapter.View
             }
         });
         // Only the last row gets a 30 px right margin, which leaves space after the final scene.
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.rlSceneClick.getLayoutParams();
         if (position == mInfoList.size() - 1) {
-            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.rlSceneClick.getLayoutParams();
             params.setMargins(0, 0, 30, 0);
+        } else {
+            params.setMargins(0, 0, 0, 0);
         }
     }
 
