@@ -410,7 +410,7 @@ public class CameraFragmentV2 extends Fragment implements GestureDetector.OnGest
 
     @Override
     public boolean onDown(MotionEvent e) {
-        return false;
+        return true;
     }
 
     @Override
