@@ -94,7 +94,9 @@ public class DeviceFragment extends Fragment implements CommonEventListener, Cli
     void initViews() {
         // One pool, sized to the processor count, is passed to every camera page fragment built in
         // refreshCamera.
-        fixedThreadPool = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+        if (fixedThreadPool == null) {
+            fixedThreadPool = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+        }
         initRLV();
         requestXML();
 
@@ -142,6 +144,9 @@ public class DeviceFragment extends Fragment implements CommonEventListener, Cli
     public void onDestroy() {
         super.onDestroy();
         CommonEventManager.getInstance().removeTaskCallback(this);
+        if (fixedThreadPool != null) {
+            fixedThreadPool.shutdown();
+        }
     }
 
     /**
@@ -260,7 +265,8 @@ public class DeviceFragment extends Fragment implements CommonEventListener, Cli
     /**
      * Copies the holder's camera list and makes one CameraFragmentV2 per camera. Only index 0 gets
      * isFirstPage true, and that first page becomes the current camera. With an empty list the
-     * adapter keeps its pages and only the title and container are hidden.
+     * adapter keeps its pages, the current camera is stopped and cleared, and the title and
+     * container are hidden.
      */
     @UiThread
     void refreshCamera() {
@@ -280,8 +286,15 @@ public class DeviceFragment extends Fragment implements CommonEventListener, Cli
 
             currentCamera = cameraList.get(0);
             currentCameraFragment = cameraAdapter.getItem(0);
+            vpCamera.removeOnPageChangeListener(this);
             vpCamera.addOnPageChangeListener(this);
             indicator.setUpViewPager(vpCamera);
+        } else {
+            if (currentCamera != null) {
+                IPCameraGetStream.getInstance().stopIPCameraStreaming(currentCamera.getDevUID());
+            }
+            currentCamera = null;
+            currentCameraFragment = null;
         }
         tvCamera.setVisibility(cameraList.size() == 0 ? View.GONE : View.VISIBLE);
         rlCamera.setVisibility(cameraList.size() == 0 ? View.GONE : View.VISIBLE);
