@@ -21,8 +21,9 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -70,7 +71,8 @@ public class SingleProductFragment extends Fragment implements CommonEventListen
     CustomSwipeRefreshLayout srlRefresh;
 
     //插座成员列表
-    private List<SocketModel> socketModels = new ArrayList<>();
+    private List<SocketModel> socketModels = new CopyOnWriteArrayList<>();
+    private final AtomicInteger finishedCount = new AtomicInteger();
     private SocketModelAdapter socketAdapter;
     private Gson gson;
     private List<AliDeviceBean> list;
@@ -245,12 +247,12 @@ public class SingleProductFragment extends Fragment implements CommonEventListen
                             model.aliDeviceBean = bean;
                             model.requestPropertiesBean = request;
                             socketModels.add(model);
-
-                            // The grid redraws only once every fetched device has a model, e.g. at
-                            // 3 of 3, so it never shows a partial list on load.
-                            if (socketModels.size() == list.size())
-                                updateList();
                         }
+
+                        // The grid redraws only once every fetched device has answered, e.g. at
+                        // 3 of 3, so it never shows a partial list on load.
+                        if (finishedCount.incrementAndGet() == list.size())
+                            updateList();
                     }
                 });
 
@@ -268,7 +270,8 @@ public class SingleProductFragment extends Fragment implements CommonEventListen
      */
     @UiThread
     void updateList() {
-        clLoading.setVisibility(View.GONE);
+        if (clLoading != null)
+            clLoading.setVisibility(View.GONE);
         socketAdapter.update(socketModels);
         if (srlRefresh != null)
             srlRefresh.setRefreshing(false);
@@ -282,7 +285,8 @@ public class SingleProductFragment extends Fragment implements CommonEventListen
         if (srlRefresh != null)
             srlRefresh.setRefreshing(false);
 
-        clLoading.setVisibility(View.GONE);
+        if (clLoading != null)
+            clLoading.setVisibility(View.GONE);
     }
 
     @UiThread
@@ -297,6 +301,7 @@ public class SingleProductFragment extends Fragment implements CommonEventListen
     @Background
     void getOwnedDeviceList() {
         socketModels.clear();
+        finishedCount.set(0);
         new IotAPI(getActivity()).getListBindingByAccount(0, 100, new IotAPI.IoTApiCallback() {
             @Override
             public void onFailure(int errCode, String errMessage) {
