@@ -400,6 +400,7 @@ public class VRCameraFragment extends Fragment implements GestureDetector.OnGest
             videobuf = buf;
             nVideoWidth = width;
             nVideoHeight = height;
+            nVideoLen = length;
 
             // View changes go through post so they run on the UI thread.
             cameraBackGround.post(new Runnable() {
@@ -699,14 +700,14 @@ public class VRCameraFragment extends Fragment implements GestureDetector.OnGest
                             }
                             mCurrentPosX = event.getX();
                             mCurrentPosY = event.getY();
-                            if ((mCurrentPosX - mDownX) > 0 && Math.abs(mCurrentPosY - mDownY) < 10) {
+                            if (dx > 0 && Math.abs(dy) < 10) {
                                 if (Fisheye60API.getScaleX() >= Fisheye60API.scaleInitX) {
                                     Fisheye60API.setScaleX(Fisheye60API.getScaleX() - change);
                                     Fisheye60API.setScaleY(Fisheye60API.getScaleY() - change);
                                 }
-                            } else if ((mCurrentPosX - mDownX) < 0 && Math.abs(mCurrentPosY - mDownY) < 10) {
+                            } else if (dx < 0 && Math.abs(dy) < 10) {
 
-                            } else if ((mCurrentPosY - mDownY) > 0 && Math.abs(mCurrentPosX - mDownX) < 10) {
+                            } else if (dy > 0 && Math.abs(dx) < 10) {
                                 flag = 2;
                                 Fisheye60API.setScaleX(Fisheye60API.getScaleX() + change - 0.07f);
                                 Fisheye60API.setScaleY(Fisheye60API.getScaleY() + change - 0.07f);
@@ -716,7 +717,7 @@ public class VRCameraFragment extends Fragment implements GestureDetector.OnGest
                                     // Closing it at the smaller scale restores 4.
                                     MaxZomm = 3;
                                 }
-                            } else if ((mCurrentPosY - mDownY) < 0 && Math.abs(mCurrentPosX - mDownX) < 10) {
+                            } else if (dy < 0 && Math.abs(dx) < 10) {
                                 if (Fisheye60API.getScaleX() >= Fisheye60API.scaleInitX) {
                                     Fisheye60API.setScaleX(Fisheye60API.getScaleX() - change);
                                     Fisheye60API.setScaleY(Fisheye60API.getScaleY() - change);
