@@ -105,6 +105,7 @@ public class ConnectCenter implements CommonEventListener, DataCallBack {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (ConnectCenter.this) {
                 gateway = GateWayAndDeviceHolder.getInstance().getCurrentWay();
                 // Drops queued retries so this attempt does not stack a second one on top.
                 findDeviceHandler.removeMessages(0);
@@ -141,6 +142,7 @@ public class ConnectCenter implements CommonEventListener, DataCallBack {
                     // Without wifi there is no LAN broadcast, so it connects at once.
                     findDeviceHandler.sendEmptyMessage(FindDeviceHandler.HANDLE_NETWORK_CONNECT);
                 }
+                }
             }
         }).start();
     }
@@ -173,8 +175,8 @@ public class ConnectCenter implements CommonEventListener, DataCallBack {
                         // gateway is sent again on the next sync.
                         if (response.body() != null) {
                             if (response.body().isSuccess()) {
-                                g.isDelete = true;
-                                GateWayAndDeviceHolder.getInstance().upDateGateWay(g);
+                                g.isSyncRemote = true;
+                                GateWayAndDeviceHolder.getInstance().getGatewayBox().update(g);
                             }
                         }
                     } else {
