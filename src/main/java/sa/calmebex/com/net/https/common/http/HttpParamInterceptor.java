@@ -32,6 +32,7 @@ public class HttpParamInterceptor implements Interceptor {
         Request request = chain.request();
         Request.Builder requestBuilder = request.newBuilder();
         requestBuilder.addHeader("User-Agent", "pinxiango");
+        request = requestBuilder.build();
 
         String method = request.method();
         //如果是post请求
