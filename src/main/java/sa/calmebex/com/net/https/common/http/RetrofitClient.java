@@ -30,7 +30,7 @@ public class RetrofitClient {
     private ApiService mApiService;
 
     private RetrofitClient(Context context) {
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
     }
 
     public static RetrofitClient getInstance(Context context) {
@@ -90,7 +90,7 @@ public class RetrofitClient {
     public ApiService provideApiService() {
 
         if (null == mApiService) {
-            mApiService = provideWeatherRetrofit().create(ApiService.class);
+            mApiService = provideRetrofit().create(ApiService.class);
         }
         return mApiService;
 
