@@ -3,6 +3,7 @@ package sa.calmebex.com.net.https.common.http;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -48,6 +49,9 @@ public class TokenInterceptor implements Interceptor {
         if (!TextUtils.isEmpty(token) && isTokenExpired(bodyString)) {
             /*同步请求方式，获取最新的Token*/
             String newToken = getNewToken();
+            if (TextUtils.isEmpty(newToken)) {
+                return response.newBuilder().body(ResponseBody.create(mediaType, bodyString)).build();
+            }
             /*使用新的Token，创建新的请求*/
             Request newRequest = chain.request()
                     .newBuilder()
@@ -70,7 +74,12 @@ public class TokenInterceptor implements Interceptor {
      * @return
      */
     private boolean isTokenExpired(String result) {
-        BaseResult data = new Gson().fromJson(result, BaseResult.class);
+        BaseResult data;
+        try {
+            data = new Gson().fromJson(result, BaseResult.class);
+        } catch (JsonParseException e) {
+            return false;
+        }
         //token过期
         return data != null && data.getStatus() == 6000;
     }
@@ -91,7 +100,7 @@ public class TokenInterceptor implements Interceptor {
         try {
             response = call.execute();
             BaseResult<TokenUser> result = response.body();
-            TokenUser tokenUser = result.getData();
+            TokenUser tokenUser = result == null ? null : result.getData();
             if (tokenUser == null) {
                 tokenUser = reLogin();
             }
@@ -121,7 +130,7 @@ public class TokenInterceptor implements Interceptor {
         try {
             response = callLogin.execute();
             BaseResult<TokenUser> result = response.body();
-            tokenUser = result.getData();
+            tokenUser = result == null ? null : result.getData();
         } catch (IOException e) {
             e.printStackTrace();
         }
