@@ -79,6 +79,11 @@ public class DownLoadUtil {
                                     fos.flush();
                                     e.onComplete();
                                 } catch (Exception ex) {
+                                    closeQuietly(fos);
+                                    file.delete();
+                                    if (!e.isCancelled()) {
+                                        e.onError(ex);
+                                    }
                                 } finally {
                                     try {
                                         closeQuietly(is);
@@ -94,7 +99,7 @@ public class DownLoadUtil {
                     }
                 })
                 .toObservable()
-                .debounce(200, TimeUnit.MICROSECONDS)
+                .debounce(200, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulerHepler.io_main());
 
         return listObservable;
