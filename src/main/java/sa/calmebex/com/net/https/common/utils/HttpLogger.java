@@ -10,6 +10,6 @@ public class HttpLogger implements HttpLoggingInterceptor.Logger {
     @Override
     public void log(String message) {
         Logger.e("HttpLoggingInterceptor",message);
-        LogUtil.e(mMessage.toString(),null);
+        LogUtil.e(message,null);
     }
 }
