@@ -68,7 +68,11 @@ public class HeartBeatController implements CommonEventListener {
      */
     public void startUdpHeartBeat(long sourceMacAddress, int heartBeatInterval, int heartBeatRepeat) {
         synchronized (heartBeatLocalMacAddresses){
-            Long macAddress = Long.parseLong("12345646");
+            Long macAddress = heartBeatLocalMacAddresses.get(sourceMacAddress);
+            if (macAddress == null) {
+                macAddress = sourceMacAddress;
+                heartBeatLocalMacAddresses.put(macAddress, macAddress);
+            }
             if (macAddress != null) {
                 if (heartBeatHandler.hasMessages(HeartBeatHandler.CONTINUOUS_UDP_HEART_BEAT, macAddress)) {
 
