@@ -102,6 +102,7 @@ public class NettyClient {
         // records the listener and returns.
         if (mBootstrap == null) {
             mWorkerGroup = new NioEventLoopGroup();
+            final EventLoopGroup workerGroup = mWorkerGroup;
             try {
                 mBootstrap = new Bootstrap();
                 mBootstrap.group(mWorkerGroup)
@@ -131,17 +132,17 @@ public class NettyClient {
                 // 阻塞直到连接关闭
                 channel.closeFuture().sync();
             } catch (Exception ex) {
-                Log.e(TAG, ex.getMessage());
+                Log.e(TAG, String.valueOf(ex.getMessage()));
                 this.onServerConnectListener.onConnectFailed();
             } finally {
-                if (mWorkerGroup != null) {
-                    mWorkerGroup.shutdownGracefully();
-                }
+                workerGroup.shutdownGracefully();
                 // Resetting these fields lets a later connect build a fresh bootstrap and event
                 // loop group.
-                mChannel = null;
-                mBootstrap = null;
-                mWorkerGroup = null;
+                if (mWorkerGroup == workerGroup) {
+                    mChannel = null;
+                    mBootstrap = null;
+                    mWorkerGroup = null;
+                }
             }
         }
     }
