@@ -92,6 +92,8 @@ public class NettyUdpServer {
             channelFuture = b.bind(PORT_NUMBER).sync();
         } catch (Exception e) {
             e.printStackTrace();
+            mWorkerGroup.shutdownGracefully();
+            return;
         }
 
         if (channelFuture.isDone()) {
@@ -114,7 +116,7 @@ public class NettyUdpServer {
     public void shutDown() {
         if (null != channelFuture && channelFuture.isSuccess()) {
             isInit = false;
-            channelFuture.channel().closeFuture();
+            channelFuture.channel().close().awaitUninterruptibly();
             mWorkerGroup.shutdownGracefully();
         }
     }
@@ -124,6 +126,7 @@ public class NettyUdpServer {
      * thread; take(10) adds no repeats.
      */
     public void broadcast(final String phoneID) {
+        if (channelFuture == null) return;
 
         DisposableObserver observerThings = getObserverThings(phoneID);
 
@@ -164,6 +167,7 @@ public class NettyUdpServer {
         String json = gson.toJson(mUdpBoast);
         json = strHead + json;
         ByteBuf buf = Unpooled.copiedBuffer(json.getBytes());
+        DatagramPacket data = null;
         try {
             data = new DatagramPacket(buf, new InetSocketAddress(InetAddress.getByName(B_IP), TARGET_NUMBER));
         } catch (UnknownHostException e) {
