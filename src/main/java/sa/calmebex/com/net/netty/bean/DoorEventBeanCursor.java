@@ -47,7 +47,7 @@ public final class DoorEventBeanCursor extends Cursor<DoorEventBean> {
 		String occurrenceTime = entity.occurrenceTime;
 		int __id5 = occurrenceTime != null ? __ID_occurrenceTime : 0;
 
-		long id = collect313311(this.cursor, entity.id, 2,
+		long id = collect313311(this.cursor, entity.id != null ? entity.id : 0L, 2,
 				__id5, occurrenceTime, 0, null, 0, null, 0, null,
 				0, 0L, 0, 0L, 0, 0L, 0, 0, 0,
 				0, 0, 0, 0, 0.0F, 0, 0.0);
