@@ -77,11 +77,20 @@ public class Gateway {
      */
     @Override
     public boolean equals(Object object) {
+        if (!(object instanceof Gateway)) {
+            return false;
+        }
         if ((null == mac) && null != macaddr) {
             return TextUtils.equals(macaddr, ((Gateway) object).mac);
         }
         return TextUtils.equals(mac, ((Gateway) object).mac);
 
+    }
+
+    @Override
+    public int hashCode() {
+        String key = (null == mac) ? macaddr : mac;
+        return key == null ? 0 : key.hashCode();
     }
 
     public Long getId() {
