@@ -54,7 +54,7 @@ public final class GatewayCursor extends Cursor<Gateway> {
 		String macaddr = entity.macaddr;
 		int __id8 = macaddr != null ? __ID_macaddr : 0;
 
-		long id = collect313311(this.cursor, entity.id, 2,
+		long id = collect313311(this.cursor, entity.id != null ? entity.id : 0L, 2,
 				__id5, mac, __id6, ip, __id8, macaddr, 0, null,
 				__ID_port, entity.port, 0, 0L, 0, 0L, 0, 0, 0,
 				0, 0, 0, 0, 0.0F, 0, 0.0);
