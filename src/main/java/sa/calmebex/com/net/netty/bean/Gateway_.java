@@ -72,7 +72,8 @@ public final class Gateway_ implements EntityInfo<Gateway> {
     static final class GatewayIdGetter implements IdGetter<Gateway> {
         @Override
         public long getId(Gateway object) {
-            return object.id;
+            Long id = object.id;
+            return id != null ? id : 0;
         }
     }
 }
