@@ -259,7 +259,8 @@ public class NetworkStateManager implements CommonEventListener {
      * Returns an empty string when not on Wi-Fi.
      */
     public String getWifiSSID() {
-        return isWifiConnected() ? extraInfo.getString(EXTRA_SSID) : "";
+        Bundle info = extraInfo;
+        return (isWifiConnected() && info != null) ? info.getString(EXTRA_SSID) : "";
     }
 
     @Override
