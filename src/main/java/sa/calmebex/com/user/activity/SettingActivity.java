@@ -74,7 +74,7 @@ public class SettingActivity extends BaseActivity {
     }
     /**
      * The local user and the Aliyun login are cleared before the server call, whatever its
-     * outcome. The token is read first because handleLogout blanks it on success.
+     * outcome. The token is read first because handleLogout blanks it.
      */
     @Click
     void btnLogout() {
@@ -104,20 +104,19 @@ public class SettingActivity extends BaseActivity {
      */
     @UiThread
     void handleLogout(boolean isSuccess,String msg){
-        // On success the order is: close this screen, stop both Netty channels, clear the holder,
+        // The order is: close this screen, stop both Netty channels, clear the holder,
         // blank both tokens, open login, and broadcast LogoutEvent last, so listeners see cleared
-        // tokens. On failure only a toast is shown, though the local session was already cleared.
-        if(isSuccess){
-            finish();
-            NettyClient.getInstance().shutDown();
-            NettyUdpServer.getInstance().shutDown();
-            GateWayAndDeviceHolder.getInstance().finish();
-            SharedPreferenceUtil.saveToken(MyApp.getInstance().getGlobalContext(),"");
-            SharedPreferenceUtil.saveRefreshToken(MyApp.getInstance().getGlobalContext(),"");
-            startActivity(new Intent(MyApp.getInstance().getGlobalContext(), LoginActivity_.class));
-            CommonEventManager.getInstance().sendResponse(new LogoutEvent());
-        }else{
+        // tokens. On failure a toast is shown first, since the local session was already cleared.
+        if(!isSuccess){
             ToastUtils.showCenter(msg);
         }
+        finish();
+        NettyClient.getInstance().shutDown();
+        NettyUdpServer.getInstance().shutDown();
+        GateWayAndDeviceHolder.getInstance().finish();
+        SharedPreferenceUtil.saveToken(MyApp.getInstance().getGlobalContext(),"");
+        SharedPreferenceUtil.saveRefreshToken(MyApp.getInstance().getGlobalContext(),"");
+        startActivity(new Intent(MyApp.getInstance().getGlobalContext(), LoginActivity_.class));
+        CommonEventManager.getInstance().sendResponse(new LogoutEvent());
     }
 }
