@@ -68,8 +68,8 @@ public class ChannelDataDecoder extends ByteToMessageDecoder {
                     dataLen = -1;
 
                 } else {
+                    byteBuf.skipBytes(dataLen);
                     dataLen = -1;
-                    byteBuf.readerIndex(1);
                     Log.e("数据解析失败：","请检查数据结尾是否有加end 或 数据长度解析有误");
                 }
             } catch (UnsupportedEncodingException e) {

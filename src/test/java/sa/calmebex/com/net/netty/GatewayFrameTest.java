@@ -65,14 +65,23 @@ public class GatewayFrameTest {
         MyApp.getInstance().setAESKey("k3y-for-the-test");
         byte[] frame = CommandBuild.allBuild("6ef3a3459b12", "phone", "getDevices", "sn-2", null);
         frame[frame.length - 1] = 'x';
-        final boolean[] called = {false};
+        byte[] next = CommandBuild.allBuild("6ef3a3459b12", "phone", "getDevices", "sn-3", null);
+        final boolean[] called = {false, false};
         CommandReceiver.getInstance().addKey("sn-2", new DataCallBack() {
             @Override
             public void json(Object resultData, String handle) {
                 called[0] = true;
             }
         });
-        new EmbeddedChannel(new ChannelDataDecoder(), new InBoundHandler()).writeInbound(Unpooled.wrappedBuffer(frame));
+        CommandReceiver.getInstance().addKey("sn-3", new DataCallBack() {
+            @Override
+            public void json(Object resultData, String handle) {
+                called[1] = true;
+            }
+        });
+        // The good frame that follows in the same read still gets through.
+        new EmbeddedChannel(new ChannelDataDecoder(), new InBoundHandler()).writeInbound(Unpooled.wrappedBuffer(frame, next));
         assertEquals(false, called[0]);
+        assertEquals(true, called[1]);
     }
 }
