@@ -103,6 +103,7 @@ public class DBUtil {
             mList.add(info);
             cursor.moveToNext();
         }
+        cursor.close();
         return mList;
     }
 
@@ -135,6 +136,7 @@ public class DBUtil {
             mList.add(info);
             cursor.moveToNext();
         }
+        cursor.close();
         return mList;
     }
 
@@ -157,6 +159,7 @@ public class DBUtil {
             mList.add(info);
             cursor.moveToNext();
         }
+        cursor.close();
         return mList;
     }
 
@@ -179,6 +182,7 @@ public class DBUtil {
             mList.add(info);
             cursor.moveToNext();
         }
+        cursor.close();
         return mList;
     }
 
@@ -199,6 +203,7 @@ public class DBUtil {
             mList.add(info);
             cursor.moveToNext();
         }
+        cursor.close();
         return mList;
     }
 
@@ -230,6 +235,7 @@ public class DBUtil {
             info.note = cursor.getString(cursor.getColumnIndex("note"));
             cursor.moveToNext();
         }
+        cursor.close();
         return info;
     }
 }
