@@ -97,6 +97,7 @@ public final class IPCameraConnect extends Observable
                 UID = camera.getDevUID();
                 devicePass = camera.devPassWord;
                 BridgeService.setIpcamClientInterface(this);
+                BridgeService.setCallBackMessage(this);
                 int CallBackState = NativeCaller.StartPPPPLivestream(getUID(), 10, 1);
                 if (CallBackState == 0) {
                     // A return of 0 feeds the state the bridge last stored for this UID into
@@ -157,6 +158,7 @@ public final class IPCameraConnect extends Observable
         hasConnect = false;
         NativeCaller.StopPPPP(uid);
         BridgeService.setIpcamClientInterface(null);
+        BridgeService.setCallBackMessage(null);
         UID = "";
         devicePass = "";
         pwd_change_realtime = -100;
@@ -169,8 +171,8 @@ public final class IPCameraConnect extends Observable
      */
     private void startCameraPPPP(String password) {
         // The UID prefix picks the init string and final flag passed to StartPPPPExt. Only the
-        // "vsta" check is case-sensitive. Prefixes matching no branch get an empty init string.
-        if (UID.startsWith("vsta")) {
+        // prefix checks ignore case. Prefixes matching no branch get an empty init string.
+        if (UID.toLowerCase().startsWith("vsta")) {
             NativeCaller.StartPPPPExt(UID, "admin", password, 1,
                     "", "EFGBFFBJKDJKGGJMEAHKFHEJHNNHHANIHIFBBKDFAMJDLKKODNANCBPJGGLEIELOBGNDKADKPGNJBNCNIF", 0);
         } else if (UID.toLowerCase().startsWith("vstd")) {
