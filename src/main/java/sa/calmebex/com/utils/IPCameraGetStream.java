@@ -134,10 +134,12 @@ public class IPCameraGetStream implements BridgeService.PlayInterface {
 
         // The stream is stopped only if the pooled connection still holds this UID. After
         // disConnectIPCamera clears the UID, this returns false. Clearing the play interface stops
-        // frame delivery for all cameras.
+        // frame delivery for all cameras, so it is cleared only for the current camera.
         if (uid.equals(currentConnect.getUID())) {
             NativeCaller.StopPPPPLivestream(uid);
-            BridgeService.setPlayInterface(null);
+            if (currentCamera == null || uid.equals(currentCamera.getDevUID())) {
+                BridgeService.setPlayInterface(null);
+            }
             isOK = true;
         }
         return isOK;
