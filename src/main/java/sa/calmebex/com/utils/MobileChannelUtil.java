@@ -34,6 +34,10 @@ public class MobileChannelUtil {
 
     private upgradeFirmwareCallaBack mCallaBack;
 
+    private IMobileDownstreamListener mDownstreamListener;
+
+    private IMobileConnectListener mConnectListener;
+
     public void setCallBack(upgradeFirmwareCallaBack callBack) {
         this.mCallaBack = callBack;
     }
@@ -45,7 +49,7 @@ public class MobileChannelUtil {
     public void registerDownstreamListener(String deviceId) {
 
         // shouldHandle returns true for every topic, so all downstream commands reach onCommand.
-        MobileChannel.getInstance().registerDownstreamListener(true, new IMobileDownstreamListener() {
+        MobileChannel.getInstance().registerDownstreamListener(true, mDownstreamListener = new IMobileDownstreamListener() {
             @Override
             public void onCommand(String topic, String data) {
                 //下传命令通知
@@ -71,11 +75,12 @@ public class MobileChannelUtil {
 
             @Override
             public void onFailure(AError error) {
+                ALog.d("", "绑定账号失败，error=" + error);
             }
         });
 
         //注册通道状态监听
-        MobileChannel.getInstance().registerConnectListener(true, new IMobileConnectListener() {
+        MobileChannel.getInstance().registerConnectListener(true, mConnectListener = new IMobileConnectListener() {
             @Override
             public void onConnectStateChange(MobileConnectState mobileConnectState) {
                 //连接状态变化
@@ -85,27 +90,16 @@ public class MobileChannelUtil {
     }
     /**取消注册下传命令接口*/
     public void unRegisterDownstreamListener() {
-        MobileChannel.getInstance().unRegisterDownstreamListener(new IMobileDownstreamListener() {
-            @Override
-            public void onCommand(String topic, String data) {
-                //下传命令通知
-            }
-
-            @Override
-            public boolean shouldHandle(String topic) {
-                //是否处理该topic的下传命令
-                return false;
-            }
-
-        });
+        if (mDownstreamListener != null) {
+            MobileChannel.getInstance().unRegisterDownstreamListener(mDownstreamListener);
+            mDownstreamListener = null;
+        }
 
         //取消通道状态监听
-        MobileChannel.getInstance().unRegisterConnectListener(new IMobileConnectListener() {
-            @Override
-            public void onConnectStateChange(MobileConnectState mobileConnectState) {
-
-            }
-        });
+        if (mConnectListener != null) {
+            MobileChannel.getInstance().unRegisterConnectListener(mConnectListener);
+            mConnectListener = null;
+        }
     }
 
     /**
