@@ -105,6 +105,7 @@ public final class RSAObject {
             return encrypt0(data, secrectType);
         }
         ByteBuf buffer = PooledByteBufAllocator.DEFAULT.heapBuffer(getRSALen(data.length));
+        try {
         byte[] buf = new byte[DEFAULT_BUFFERSIZE];
         int bufIndex = 0, subDataCount = 0;
         for (int dataIndex = 0; dataIndex < data.length; dataIndex++) {
@@ -127,6 +128,9 @@ public final class RSAObject {
             }
         }
         return ByteBufUtil.getBytes(buffer);
+        } finally {
+            buffer.release();
+        }
     }
     
     public byte[] decrypt(byte[] data, SecretEnum secrectType) throws Exception {
@@ -137,6 +141,7 @@ public final class RSAObject {
         }
         // 判断是否有分隔符构造对应的ByteBuf
         ByteBuf buffer = PooledByteBufAllocator.DEFAULT.heapBuffer(getOriginLen(data.length));
+        try {
         
         byte ch;
         int dataBase = 0, dataIndex = 0, byteCount = 0, splitIndex = 0;
@@ -166,7 +171,7 @@ public final class RSAObject {
                         }
                     }
                     else {
-                        nextSegment = true;
+                        nextSegment = false;
                     }
                 }
             }
@@ -191,6 +196,9 @@ public final class RSAObject {
             }
         }
         return ByteBufUtil.getBytes(buffer);
+        } finally {
+            buffer.release();
+        }
     }
     
     private void initRSAKey() {
