@@ -120,6 +120,7 @@ public class MusicSelectActivty extends BaseActivity implements CommonEventListe
 
     @Override
     protected void onDestroy() {
+        CommonEventManager.getInstance().removeTaskCallback(this);
         super.onDestroy();
     }
 

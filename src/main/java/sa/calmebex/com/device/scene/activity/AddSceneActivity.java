@@ -524,4 +524,9 @@ public class AddSceneActivity extends BaseActivity
 
     }
 
+    @Override
+    protected void onDestroy() {
+        CommonEventManager.getInstance().removeTaskCallback(this);
+        super.onDestroy();
+    }
 }
