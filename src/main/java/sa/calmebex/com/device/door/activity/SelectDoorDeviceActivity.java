@@ -122,14 +122,15 @@ public class SelectDoorDeviceActivity extends BaseActivity implements DataCallBa
 
     @Background
     void getData() {
-        // Runs off the main thread. It appends without clearing and resets every entry to
-        // unselected with status 0.
+        // Runs off the main thread. It builds a new list, resets every entry to unselected with
+        // status 0, and replaces deviceList once it is complete.
         List<Device> devList = GateWayAndDeviceHolder.getInstance().panelDevices();
-        deviceList.addAll(devList);
-        for (Device device : this.deviceList) {
+        List<Device> deviceList = new LinkedList<>(devList);
+        for (Device device : deviceList) {
             device.devStatus = 0;
             device.isSlecte = false;
         }
+        this.deviceList = deviceList;
         showUI();
     }
 
