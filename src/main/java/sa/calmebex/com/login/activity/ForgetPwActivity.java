@@ -70,7 +70,7 @@ public class ForgetPwActivity extends BaseActivity {
     void cbRegister(CompoundButton buttonView, boolean isChecked) {
         int mInputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
         if (isChecked)
-            mInputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+            mInputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
         etPassWord.setInputType(mInputType);
     }
 
