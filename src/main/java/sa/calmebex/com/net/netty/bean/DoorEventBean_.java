@@ -66,7 +66,8 @@ public final class DoorEventBean_ implements EntityInfo<DoorEventBean> {
     static final class DoorEventBeanIdGetter implements IdGetter<DoorEventBean> {
         @Override
         public long getId(DoorEventBean object) {
-            return object.id;
+            Long id = object.id;
+            return id != null ? id : 0;
         }
     }
 }

@@ -51,7 +51,7 @@ public final class UserCursor extends Cursor<User> {
 		String birth = entity.getBirth();
 		int __id6 = birth != null ? __ID_birth : 0;
 
-		long id = collect313311(this.cursor, entity.id, 2,
+		long id = collect313311(this.cursor, entity.id != null ? entity.id : 0L, 2,
 				__id5, phone, __id6, birth, 0, null, 0, null,
 				__ID_sex, entity.getSex(), 0, 0L, 0, 0L, 0, 0, 0,
 				0, 0, 0, 0, 0.0F, 0, 0.0);

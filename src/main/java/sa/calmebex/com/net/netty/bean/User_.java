@@ -70,7 +70,8 @@ public final class User_ implements EntityInfo<User> {
     static final class UserIdGetter implements IdGetter<User> {
         @Override
         public long getId(User object) {
-            return object.id;
+            Long id = object.id;
+            return id != null ? id : 0;
         }
     }
 }
