@@ -127,6 +127,9 @@ public class Device extends SelectedBean implements Visitable, Comparable<Device
      */
     @Override
     public boolean equals(Object dev) {
+        if (!(dev instanceof Device)) {
+            return false;
+        }
         if (!TextUtils.isEmpty(devId)) {
             if (TextUtils.equals(devId, ((Device) dev).devId)) {
                 if (TextUtils.equals(rfId, ((Device) dev).rfId)) {
