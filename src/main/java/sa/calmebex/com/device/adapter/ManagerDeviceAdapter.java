@@ -219,6 +219,7 @@ public class ManagerDeviceAdapter extends RecyclerView.Adapter<ManagerDeviceAdap
      * Any device with a non-empty devUID gets the camera icon, whatever its type.
      */
     private void setDeviceImage(ViewHolder holder, Device device) {
+        Glide.with(context).clear(holder.ivDeviceLog);
         if (!TextUtils.isEmpty(device.devUID)) {
             holder.ivDeviceLog.setImageResource(R.mipmap.icon_device_camera);
         } else {

@@ -164,6 +164,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
 		// Hidden first so that a recycled holder which showed a curtain does not keep the pause
 		// button.
 		holder.hivHomePause.setVisibility(View.INVISIBLE);
+		Glide.with(context).clear(holder.ivDeviceLog);
 		int action = -1;
 		switch (device.devType_id) {
 			case "1":

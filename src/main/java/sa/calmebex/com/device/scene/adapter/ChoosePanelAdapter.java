@@ -111,6 +111,7 @@ public class ChoosePanelAdapter extends RecyclerView.Adapter<ChoosePanelAdapter.
             device.devType_id = device.devId;
         }
 
+        Glide.with(context).clear(holder.ivSceneDeviceImg);
         switch (device.devType_id) {
             case "1":
             case "2":
