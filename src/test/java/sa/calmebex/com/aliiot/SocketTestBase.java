@@ -34,7 +34,7 @@ import sa.calmebex.com.main.activity.MainActivity_;
 import sa.calmebex.com.main.fragment.SingleProductFragment;
 
 /**
- * The socket jobs' start: the user signed in to the backend and to the IoT cloud as LoginActivity
+ * Where the socket tests start: the user signed in to the backend and to the IoT cloud as LoginActivity
  * leaves them, on the main screen; sockets join the phone's Wi-Fi and are bound through IotAPI.
  */
 public abstract class SocketTestBase extends AppTestBase {

@@ -37,7 +37,7 @@ import sa.calmebex.com.net.https.data.api.UserApiService;
 import sa.calmebex.com.net.netty.bean.TokenUser;
 
 /**
- * Job 3: resetting a forgotten password from the login screen with a reset verify code (type 103);
+ * Resetting a forgotten password from the login screen with a reset verify code (type 103);
  * afterwards the new password logs in and the old one no longer does.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import sa.calmebex.com.login.activity.LoginActivity_;
 import sa.calmebex.com.main.activity.MainActivity_;
 
 /**
- * Job 5, forced offline by the IoT cloud: once the account signs in on another phone, the cloud
+ * Forced offline by the IoT cloud: once the account signs in on another phone, the cloud
  * refuses the token the main screen registered, and the app's next IoT call (the 单品 tab's socket
  * list) ends in the offline dialog and the login screen.
  */

@@ -40,7 +40,7 @@ import sa.calmebex.com.net.https.data.api.UserApiService;
 import sa.calmebex.com.utils.SharedPreferenceUtil;
 
 /**
- * Job 4: a registered user logs in from the app's start: backend login, the IoT sign-in pages in
+ * A registered user logs in from the app's start: backend login, the IoT sign-in pages in
  * wbAuthCode (driven through its WebViewClient as a browser would), the OpenAccount auth-code
  * login, the user's info, then the main screen with the IoT credential provider registered.
  */

@@ -53,7 +53,7 @@ import sa.calmebex.com.utils.PhoneMacUtil;
 import sa.calmebex.com.utils.SharedPreferenceUtil;
 
 /**
- * Job 5: 我的 → 设置 → 退出登录 ends the backend and IoT cloud sessions, blanks the tokens and goes
+ * 我的 → 设置 → 退出登录 ends the backend and IoT cloud sessions, blanks the tokens and goes
  * to the login screen; logged in again there, the gateway's forced-offline push (996) brings one
  * dialog on the front screen, whose button closes every screen and opens the login screen.
  */

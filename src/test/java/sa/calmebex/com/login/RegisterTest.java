@@ -42,7 +42,7 @@ import sa.calmebex.com.net.netty.bean.TokenUser;
 import sa.calmebex.com.utils.SharedPreferenceUtil;
 
 /**
- * Job 2: registering from the login screen. The verify code locks its button for a 60 s countdown
+ * Registering from the login screen. The verify code locks its button for a 60 s countdown
  * (run on a test clock); the register button waits for an 11-digit phone, a password, a code and
  * the agreement; a wrong code is refused and the right one registers the phone.
  */

@@ -25,7 +25,7 @@ import sa.calmebex.com.R;
 import sa.calmebex.com.login.activity.StateMentActivity_;
 
 /**
- * Job 1: the terms dialog of the first start. Its links open the user agreement and the privacy
+ * The terms dialog of the first start. Its links open the user agreement and the privacy
  * policy; 退出 leaves without agreeing, so the dialog comes back; 同意并继续 is remembered.
  */
 @RunWith(RobolectricTestRunner.class)
