@@ -45,6 +45,7 @@ import sa.calmebex.com.net.netty.bean.ProtocolBean;
 import sa.calmebex.com.net.netty.callback.CommandReceiver;
 import sa.calmebex.com.net.netty.callback.DataCallBack;
 import sa.calmebex.com.net.netty.protocol.CommandBuild;
+import sa.calmebex.com.net.netty.protocol.Constant;
 import sa.calmebex.com.utils.DBUtil;
 import sa.calmebex.com.utils.DensityUtil;
 import sa.calmebex.com.utils.PhoneMacUtil;
@@ -235,7 +236,7 @@ public class ControlTVTestActivity extends BaseActivity implements DataCallBack,
     @Override
     public void json(Object json, String key) {
         Log.e("json------", "-------" + json);
-        if ("306".equals(key)) {
+        if (Constant.ADD_IR_DEVICE.equals(key)) {
             showMsg((ProtocolBean.ResultDataBean) json);
         }
     }
