@@ -95,14 +95,10 @@ public class SocketSettingActivity extends BaseActivity implements CommonEventLi
                     UiThreadExecutor.cancelAll("loadingDialog");
                     return;
                 }
-                // Success counts only when the message names this socket.
-                if (TextUtils.equals(iotId, iid)) {
-                    loadingDialog.dismiss();
-                    // Cancels the timeout so its failure toast does not follow the success.
-                    UiThreadExecutor.cancelAll("loadingDialog");
-                    showToast("固件升级成功,设备即将重启");
-
-                }
+                loadingDialog.dismiss();
+                // Cancels the timeout so its failure toast does not follow the success.
+                UiThreadExecutor.cancelAll("loadingDialog");
+                showToast("固件升级成功,设备即将重启");
             }
 
         });

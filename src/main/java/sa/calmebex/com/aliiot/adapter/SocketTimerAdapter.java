@@ -60,13 +60,8 @@ public class SocketTimerAdapter extends RecyclerView.Adapter<SocketTimerAdapter.
         final String[] strings = timerList.get(position).description.split(";");
         final TimerBean timerBean = timerList.get(position);
         // With fewer than three parts, the parts that exist are shown and the rest is cleared.
-        if (strings.length > 2) {
-            holder.tvTime.setText(strings[0]);
-            holder.tvTimeDescribe.setText(strings[1]);
-        } else {
-            holder.tvTime.setText(strings[0]);
-            holder.tvTimeDescribe.setText(strings.length > 1 ? strings[1] : "");
-        }
+        holder.tvTime.setText(strings[0]);
+        holder.tvTimeDescribe.setText(strings.length > 1 ? strings[1] : "");
         holder.swTimerSwitch.setChecked(timerBean.enable);
 
         // The toggle reads strings[1] and strings[2], so it does nothing unless the description has

@@ -196,7 +196,7 @@ public class GateWayAndDeviceHolder {
             gateWay.name = gateWayBean.nickName;
             gateWay.password = gateWayBean.pwd;
             gateWay.userLvl = (int) Float.parseFloat(gateWayBean.userLvl);
-            gateWay.phoneNum = user == null ? "" : user.getPhone();
+            gateWay.phoneNum = phone;
             gatewayBoxAll.add(gateWay);
         }
         if (gatewayBoxAll.size() > 0) {

@@ -81,7 +81,7 @@ public class DoubleBgView extends RelativeLayout {
 
     @Override
     public boolean callOnClick(){
-        // Marks both layers pressed so their pressed drawables show before the click runs.
+        // Marks both layers pressed while the click runs, then clears them.
         ivDouble.setPressed(true);
         rlDouble.setPressed(true);
         boolean handled = super.callOnClick();
