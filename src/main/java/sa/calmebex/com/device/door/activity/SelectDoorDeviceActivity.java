@@ -197,9 +197,11 @@ public class SelectDoorDeviceActivity extends BaseActivity implements DataCallBa
         List<Device> devices = doorWithPanel.getOrderList();
         if (devices != null) {
             for (Device orderDevice : devices) {
-                // Matches by Device.equals. Every returned device must equal an entry in
-                // deviceList, or indexOf gives -1 and get throws.
-                Device d = deviceList.get(deviceList.indexOf(orderDevice));
+                // Matches by Device.equals. A returned device that deviceList does not hold (yet)
+                // is skipped.
+                int index = deviceList.indexOf(orderDevice);
+                if (index < 0) continue;
+                Device d = deviceList.get(index);
                 d.action = orderDevice.action;
                 d.isSlecte = true;
             }
