@@ -132,7 +132,7 @@ public class SwitchButton extends RadioGroup implements RadioGroup.OnCheckedChan
     private SparseIntArray mSparseIds;
 
     /**
-     * RadioButton's text size
+     * RadioButton's text size in pixels
      */
     private float textSize;
 
@@ -204,7 +204,7 @@ public class SwitchButton extends RadioGroup implements RadioGroup.OnCheckedChan
         setStrokeWidth((int) mAttributes.getDimension(8, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics())));
 
         //set the radio button text size
-        setTextSize(mAttributes.getDimension(0, 12));
+        setTextSize(mAttributes.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics())));
 
         mAttributes.recycle();
 
@@ -264,7 +264,7 @@ public class SwitchButton extends RadioGroup implements RadioGroup.OnCheckedChan
                 radio.setBackgroundDrawable(getStateDrawable(i));
             }
 
-            radio.setText(mTexts[i]);
+            if (mTexts != null) radio.setText(mTexts[i]);
 
             // A negative id means the button has none yet, so it was just created. A reused button
             // keeps its id and is first detached, since addView rejects a child that already has a
@@ -349,7 +349,7 @@ public class SwitchButton extends RadioGroup implements RadioGroup.OnCheckedChan
     }
 
     private RadioButton createRadioView() {
-        RadioButton mRrRadioButton = new RadioButton(getContext(), null, (mRadioStyle <= 0 ? android.R.attr.radioButtonStyle : mRadioStyle));
+        RadioButton mRrRadioButton = new RadioButton(getContext(), null, (mRadioStyle <= 0 ? android.R.attr.radioButtonStyle : 0), mRadioStyle);
         // Centring and end ellipsis are applied only when no style is set, so a given style keeps
         // its own gravity.
         if (mRadioStyle == 0) {
@@ -360,7 +360,7 @@ public class SwitchButton extends RadioGroup implements RadioGroup.OnCheckedChan
         if (mTextColor != null) mRrRadioButton.setTextColor(mTextColor);
 
         // A size of 0 or less keeps whatever size the style gives.
-        if (textSize > 0) mRrRadioButton.setTextSize(textSize);
+        if (textSize > 0) mRrRadioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         return mRrRadioButton;
     }
@@ -392,8 +392,8 @@ public class SwitchButton extends RadioGroup implements RadioGroup.OnCheckedChan
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        mParentWidth = widthMeasureSpec - EX;
-        mParentHeight = mParentHeight == 0 ? heightMeasureSpec : mParentHeight;
+        mParentWidth = MeasureSpec.getSize(widthMeasureSpec) - EX;
+        mParentHeight = mParentHeight == 0 ? MeasureSpec.getSize(heightMeasureSpec) : mParentHeight;
     }
 
     /**
