@@ -67,8 +67,10 @@ public class BackendApiTest {
         api.regist(json(MapUtils.setRegisterMap("phone-1", phone, "secret1", code)))
                 .compose(RxResultCompat.<String>handleResult()).blockingFirst();
 
-        TokenUser token = api.login(json(MapUtils.setLoginMap("phone-1", phone, MD5Utils.MD5("secret1"))))
-                .compose(RxResultCompat.<TokenUser>handleResult()).blockingFirst();
+        // Each request gets a map of its own: one built meanwhile leaves the login's as it was.
+        Map<Object, Object> login = MapUtils.setLoginMap("phone-1", phone, MD5Utils.MD5("secret1"));
+        MapUtils.setVerifyMap(100, "13900000002");
+        TokenUser token = api.login(json(login)).compose(RxResultCompat.<TokenUser>handleResult()).blockingFirst();
         SharedPreferenceUtil.saveToken(MyApp.getInstance(), token.getAccess_token());
         SharedPreferenceUtil.saveRefreshToken(MyApp.getInstance(), token.getRefresh_token());
 

@@ -6,35 +6,21 @@ import sa.calmebex.com.net.netty.bean.Gateway;
 
 public class MapUtils {
 
-    private static HashMap<Object, Object> paramMap;
-
     public static HashMap<Object, Object> setVerifyMap(int type, String phone) {
-        if (paramMap == null) {
-            paramMap = new HashMap<>();
-        } else {
-            paramMap.clear();
-        }
+        HashMap<Object, Object> paramMap = new HashMap<>();
         paramMap.put("type", type);
         paramMap.put("phone", phone);
         return paramMap;
     }
 
     public static HashMap<Object, Object> setWeatherMap(String cityName) {
-        if (paramMap == null) {
-            paramMap = new HashMap<>();
-        } else {
-            paramMap.clear();
-        }
+        HashMap<Object, Object> paramMap = new HashMap<>();
         paramMap.put("cityName", cityName);
         return paramMap;
     }
 
     public static HashMap<Object, Object> setRegisterMap(String phoneId, String phone, String password, String verifyCode) {
-        if (paramMap == null) {
-            paramMap = new HashMap<>();
-        } else {
-            paramMap.clear();
-        }
+        HashMap<Object, Object> paramMap = new HashMap<>();
         paramMap.put("phoneId", phoneId);
         paramMap.put("phone", phone);
         paramMap.put("verifyCode", verifyCode);
@@ -43,11 +29,7 @@ public class MapUtils {
     }
 
     public static HashMap<Object, Object> setGetDoorMap(String gatewayMac, int current, int size, long maxId) {
-        if (paramMap == null) {
-            paramMap = new HashMap<>();
-        } else {
-            paramMap.clear();
-        }
+        HashMap<Object, Object> paramMap = new HashMap<>();
         paramMap.put("gatewayMac", gatewayMac);
         paramMap.put("current", current);
         paramMap.put("size", size);
@@ -56,11 +38,7 @@ public class MapUtils {
     }
 
     public static HashMap<Object, Object> setForgetMap(String phone, String newPwd, String verifyCode, String oldPwd) {
-        if (paramMap == null) {
-            paramMap = new HashMap<>();
-        } else {
-            paramMap.clear();
-        }
+        HashMap<Object, Object> paramMap = new HashMap<>();
         paramMap.put("phone", phone);
         paramMap.put("verifyCode", verifyCode);
         paramMap.put("newPwd", newPwd);
@@ -69,11 +47,7 @@ public class MapUtils {
     }
 
     public static HashMap<Object, Object> forgetMap(String phone, String verifyCode, String newPwd) {
-        if (paramMap == null) {
-            paramMap = new HashMap<>();
-        } else {
-            paramMap.clear();
-        }
+        HashMap<Object, Object> paramMap = new HashMap<>();
         paramMap.put("phone", phone);
         paramMap.put("verifyCode", verifyCode);
         paramMap.put("newPwd", MD5Utils.MD5(newPwd));
@@ -81,11 +55,7 @@ public class MapUtils {
     }
 
     public static HashMap<Object, Object> setLoginMap(String phoneId, String username, String password) {
-        if (paramMap == null) {
-            paramMap = new HashMap<>();
-        } else {
-            paramMap.clear();
-        }
+        HashMap<Object, Object> paramMap = new HashMap<>();
         paramMap.put("phoneId", phoneId);
         paramMap.put("username", username);
         paramMap.put("password", password);
@@ -96,11 +66,7 @@ public class MapUtils {
     }
 
     public static HashMap<Object, Object> setRefreshTokenMap(String refreshToken) {
-        if (paramMap == null) {
-            paramMap = new HashMap<>();
-        } else {
-            paramMap.clear();
-        }
+        HashMap<Object, Object> paramMap = new HashMap<>();
         paramMap.put("grant_type", "refresh_token");
         paramMap.put("client_id", "app");
         paramMap.put("client_secret", "CLIENT_SECRET_PLACEHOLDER");
@@ -109,11 +75,7 @@ public class MapUtils {
     }
 
     public static HashMap<Object, Object> setCodeMap() {
-        if (paramMap == null) {
-            paramMap = new HashMap<>();
-        } else {
-            paramMap.clear();
-        }
+        HashMap<Object, Object> paramMap = new HashMap<>();
         paramMap.put("response_type", "code");
         paramMap.put("client_id", "CLIENT_ID_PLACEHOLDER");
         paramMap.put("redirect_uri", "none");
@@ -121,11 +83,7 @@ public class MapUtils {
     }
 
     public static HashMap<Object, Object> setAddGatewayMap(Gateway gateway,String phoneId){
-        if (paramMap == null) {
-            paramMap = new HashMap<>();
-        } else {
-            paramMap.clear();
-        }
+        HashMap<Object, Object> paramMap = new HashMap<>();
         paramMap.put("phoneId", phoneId);
         paramMap.put("gatewayMac", gateway.mac);
         paramMap.put("userLvl", gateway.userLvl);
@@ -135,11 +93,7 @@ public class MapUtils {
     }
 
     public static HashMap<Object, Object> setDeleteGatewayMap(Gateway gateway,String phoneId){
-        if (paramMap == null) {
-            paramMap = new HashMap<>();
-        } else {
-            paramMap.clear();
-        }
+        HashMap<Object, Object> paramMap = new HashMap<>();
         paramMap.put("phoneId", phoneId);
         paramMap.put("gatewayMac", gateway.mac);
         return paramMap;
