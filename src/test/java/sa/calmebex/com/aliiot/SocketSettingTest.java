@@ -1,6 +1,7 @@
 package sa.calmebex.com.aliiot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -52,6 +53,11 @@ public class SocketSettingTest extends SocketTestBase {
 
         settings.findViewById(R.id.clFirmware).performClick();
         confirm();
+        // Halfway the socket reports it is still flashing: the wait goes on.
+        Thread.sleep(2000);
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowToast.showedToast("固件升级成功,设备即将重启"));
         waitFor("the upgrade done", () -> "固件升级成功,设备即将重启".equals(ShadowToast.getTextOfLatestToast()));
 
         settings.findViewById(R.id.btnUnbind).performClick();

@@ -42,8 +42,9 @@ public final class StandInCloud {
     /** Firmware a socket leaves the factory with, and the newer release the cloud offers for it. */
     private static final String SHIPPED_FIRMWARE = "1.0.0";
     private static final String LATEST_FIRMWARE = "1.0.1";
-    /** How long a socket takes to flash new firmware, and the upgradeStatus it reports when done (2 and 3 are failures). */
+    /** How long a socket takes to flash new firmware, and the upgradeStatus it reports halfway and when done (2 and 3 are failures). */
     private static final long UPGRADE_MILLIS = 3000;
+    private static final String UPGRADING = "1";
     private static final String UPGRADE_DONE = "4";
     /** Sockets in this cloud never drop off line. */
     private static final int ONLINE = 1;
@@ -281,6 +282,8 @@ public final class StandInCloud {
             targets.add(device);
         }
         for (final Device device : targets) {
+            worker.schedule(reported(() -> push(device.iotId, "/ota/device/forward", json("iotId", device.iotId, "upgradeStatus", UPGRADING,
+                    "version", LATEST_FIRMWARE).toString())), UPGRADE_MILLIS / 2, TimeUnit.MILLISECONDS);
             worker.schedule(reported(() -> {
                 synchronized (this) {
                     device.firmware = LATEST_FIRMWARE;

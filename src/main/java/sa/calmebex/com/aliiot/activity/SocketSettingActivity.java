@@ -95,6 +95,9 @@ public class SocketSettingActivity extends BaseActivity implements CommonEventLi
                     UiThreadExecutor.cancelAll("loadingDialog");
                     return;
                 }
+                // Only status "4" reports the upgrade done; earlier ones ("0", "1") only report
+                // progress, so the dialog and its timeout stay.
+                if (!TextUtils.equals("4", upgrade)) return;
                 loadingDialog.dismiss();
                 // Cancels the timeout so its failure toast does not follow the success.
                 UiThreadExecutor.cancelAll("loadingDialog");
