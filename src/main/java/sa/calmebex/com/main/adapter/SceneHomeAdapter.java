@@ -21,8 +21,10 @@ import sa.calmebex.com.dao.Manager.GateWayAndDeviceHolder;
 import sa.calmebex.com.dao.bean.SmartDevice;
 import sa.calmebex.com.device.scene.activity.AddSceneActivity_;
 import sa.calmebex.com.net.netty.NettyClient;
+import sa.calmebex.com.net.netty.bean.Gateway;
 import sa.calmebex.com.net.netty.protocol.CommandBuild;
 import sa.calmebex.com.utils.PhoneMacUtil;
+import sa.calmebex.com.utils.ToastUtils;
 
 /**
  * Home-screen scene list. Tapping a row runs the scene on the current gateway, and tapping the
@@ -126,9 +128,14 @@ public class SceneHomeAdapter extends RecyclerView.Adapter<SceneHomeAdapter.View
         // Each run uses a fresh random UUID as its sign, so two taps on the same scene send
         // different values.
         String sign = UUID.randomUUID().toString();
-        // Requires a current gateway, because its mac is read directly without a null check.
+        // Without a current gateway nothing is sent, as SmartFragment asks for one first.
+        Gateway gateway = GateWayAndDeviceHolder.getInstance().getCurrentWay();
+        if (gateway == null) {
+            ToastUtils.show("请先连接网关");
+            return;
+        }
         NettyClient.getInstance().send(CommandBuild.allBuild(
-                GateWayAndDeviceHolder.getInstance().getCurrentWay().mac, PhoneMacUtil.getNonOtherMac(mContent), "scene_control", sign, smartDevice));
+                gateway.mac, PhoneMacUtil.getNonOtherMac(mContent), "scene_control", sign, smartDevice));
     }
 
     @Override

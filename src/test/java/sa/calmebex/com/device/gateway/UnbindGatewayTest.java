@@ -66,6 +66,9 @@ public class UnbindGatewayTest extends AppTestBase {
         assertEquals(null, holder.getCurrentWay());
         assertTrue(holder.getGatewayBoxAll().isEmpty());
         assertEquals("无网关", ((TextView) main.findViewById(R.id.tvHomeName)).getText().toString());
+        // The scenes shown before stay on the home tab; a tap on one asks for a gateway.
+        ((RecyclerView) main.findViewById(R.id.rlvScene)).getChildAt(0).performClick();
+        assertEquals("请先连接网关", ShadowToast.getTextOfLatestToast());
     }
 
     private static void unbind(MainActivity_ main) {
