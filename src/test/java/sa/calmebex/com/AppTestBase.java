@@ -26,10 +26,14 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import sa.calmebex.com.dao.Manager.GateWayAndDeviceHolder;
+import sa.calmebex.com.dao.event.CommonEventListener;
+import sa.calmebex.com.dao.event.CommonEventManager;
 import sa.calmebex.com.main.service.ConnectCenter;
 import sa.calmebex.com.net.https.common.http.RetrofitClient;
 import sa.calmebex.com.net.https.common.rxhelper.RxResultCompat;
@@ -205,6 +209,13 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Whether the event manager still calls back into the listener. */
+    protected static boolean listening(CommonEventListener listener) throws Exception {
+        Field listeners = CommonEventManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        return ((List<?>) listeners.get(CommonEventManager.getInstance())).contains(listener);
     }
 
     /** The gateway's device of that name, as the holder keeps it. */

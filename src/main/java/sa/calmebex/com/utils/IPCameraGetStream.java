@@ -92,9 +92,10 @@ public class IPCameraGetStream implements BridgeService.PlayInterface {
      * @param errContent 状态描述
      */
     public void updateCameraStatus(String did, int param, String errContent) {
-        // setVideoStreamCallBack must be called before any camera reports a state, because this
-        // path has no null check.
-        mVideoStreamCallBack.getCameraStatus(did, param, errContent);
+        // A state reported while no page is set as the callback is dropped.
+        if (mVideoStreamCallBack != null) {
+            mVideoStreamCallBack.getCameraStatus(did, param, errContent);
+        }
     }
 
     /***

@@ -110,5 +110,9 @@ public class AddCameraActivity extends AppCompatActivity implements CommonEventL
                 PhoneMacUtil.getNonOtherMac(this), "initCameraNet", mUUID, wiFiInfo));
     }
 
-
+    @Override
+    protected void onDestroy() {
+        CommonEventManager.getInstance().removeTaskCallback(this);
+        super.onDestroy();
+    }
 }

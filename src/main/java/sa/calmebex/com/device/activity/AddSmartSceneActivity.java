@@ -424,5 +424,9 @@ public class AddSmartSceneActivity extends AppCompatActivity implements CommonEv
         return repeatDays;
     }
 
-
+    @Override
+    protected void onDestroy() {
+        CommonEventManager.getInstance().removeTaskCallback(this);
+        super.onDestroy();
+    }
 }

@@ -270,4 +270,10 @@ public class AllDeviceActivity extends Activity implements ClickCallBackListener
 
         buildAdapterData();
     }
+
+    @Override
+    protected void onDestroy() {
+        CommonEventManager.getInstance().removeTaskCallback(this);
+        super.onDestroy();
+    }
 }

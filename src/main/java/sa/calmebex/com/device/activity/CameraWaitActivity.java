@@ -47,4 +47,9 @@ public class CameraWaitActivity extends BaseActivity implements CommonEventListe
 
     }
 
+    @Override
+    protected void onDestroy() {
+        CommonEventManager.getInstance().removeTaskCallback(this);
+        super.onDestroy();
+    }
 }

@@ -231,6 +231,7 @@ public class SearchCameraActivity extends BaseActivity implements CameraDeviceAd
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        CommonEventManager.getInstance().removeTaskCallback(this);
         finish();
     }
 }

@@ -99,6 +99,10 @@ public class CameraFragmentV2 extends Fragment implements GestureDetector.OnGest
     public void onDestroy() {
         super.onDestroy();
         CommonEventManager.getInstance().removeTaskCallback(this);
+        // The stream helper outlives this page, so it stops calling back into it.
+        if (IPCameraGetStream.getInstance().getVideoStreamCallBack() == this) {
+            IPCameraGetStream.getInstance().setVideoStreamCallBack(null);
+        }
     }
 
     private void setCameraName() {
@@ -259,7 +263,7 @@ public class CameraFragmentV2 extends Fragment implements GestureDetector.OnGest
                 if (camera != null) {
                     if (getIPCameraVideoStreaming == null) {
                         getIPCameraVideoStreaming = IPCameraGetStream.getInstance();
-                        getIPCameraVideoStreaming.setContext(getActivity());
+                        getIPCameraVideoStreaming.setContext(getActivity().getApplicationContext());
                     }
                     getIPCameraVideoStreaming.setVideoStreamCallBack(CameraFragmentV2.this);
                     getIPCameraVideoStreaming.getIPCameraStreaming(camera);

@@ -61,8 +61,15 @@ public class SmartFragment extends Fragment implements CommonEventListener, Smar
         // Closes any row left swiped open from an earlier view.
         SwipeLayoutManager.getInstance().closeOpenInstance();
         initRLV();
-        // Registers for events so gateway disconnects and reconnects update the list.
+        // Registers for events so gateway disconnects and reconnects update the list, until
+        // onDestroyView.
         CommonEventManager.getInstance().addTaskCallback(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        CommonEventManager.getInstance().removeTaskCallback(this);
+        super.onDestroyView();
     }
 
     @Override
@@ -113,7 +120,7 @@ public class SmartFragment extends Fragment implements CommonEventListener, Smar
         if (task instanceof DeviceStatusEvent) {
             DeviceStatusEvent event = (DeviceStatusEvent) task;
             // On disconnect, the holder's devices and the shown scenes are cleared. Any other
-            // status re-reads the current gateway and queries scenes again.
+            // status re-reads the current gateway and, when one is selected, queries scenes again.
             if (event.getCode() == DeviceStatusEvent.DeviceDataCode.DISCONNECT) {
                 GateWayAndDeviceHolder.getInstance().changeAndClearDevices();
                 if (smartList != null)
@@ -121,15 +128,15 @@ public class SmartFragment extends Fragment implements CommonEventListener, Smar
                 if (adapter != null)
                     adapter.notifyDataSetChanged();
             } else {
-                mGateway = GateWayAndDeviceHolder.getInstance().getCurrentWay();
-                searchSmartCommand();
+                syncCommand();
             }
         }
     }
 
     /**
      * Handles replies to all three commands, and type tells them apart. "505" carries the scene
-     * list. A failed result is toasted before the type dispatch still runs.
+     * list. A failed result is toasted before the type dispatch still runs, and a failed "505"
+     * carries no list to read.
      */
     DataCallBack callBack = new DataCallBack() {
         @Override
@@ -146,7 +153,7 @@ public class SmartFragment extends Fragment implements CommonEventListener, Smar
                     parseForRefresh(data);
                     break;
                 case "505":
-                    parseForGetScenes(data.getKeyData());
+                    if (data.getResult()) parseForGetScenes(data.getKeyData());
                     break;
             }
         }

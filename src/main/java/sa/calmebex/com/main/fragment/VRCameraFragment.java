@@ -179,6 +179,10 @@ public class VRCameraFragment extends Fragment implements GestureDetector.OnGest
     public void onDestroy() {
         super.onDestroy();
         CommonEventManager.getInstance().removeTaskCallback(this);
+        // The stream helper outlives this page, so it stops calling back into it.
+        if (IPCameraGetStream.getInstance().getVideoStreamCallBack() == this) {
+            IPCameraGetStream.getInstance().setVideoStreamCallBack(null);
+        }
     }
 
     private void setCameraName() {
@@ -334,7 +338,7 @@ public class VRCameraFragment extends Fragment implements GestureDetector.OnGest
                     // again on every call so frames come to this fragment.
                     if (getIPCameraVideoStreaming == null) {
                         getIPCameraVideoStreaming = IPCameraGetStream.getInstance();
-                        getIPCameraVideoStreaming.setContext(getActivity());
+                        getIPCameraVideoStreaming.setContext(getActivity().getApplicationContext());
                     }
                     getIPCameraVideoStreaming.setVideoStreamCallBack(VRCameraFragment.this);
                     getIPCameraVideoStreaming.getIPCameraStreaming(camera);

@@ -223,6 +223,7 @@ public class DoorTemporaryActivity extends BaseActivity implements CommonEventLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        CommonEventManager.getInstance().removeTaskCallback(this);
         if (mWeSaha != null) {
             mWeSaha.unregister();
         }

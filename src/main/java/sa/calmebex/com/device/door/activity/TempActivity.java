@@ -278,4 +278,10 @@ public class TempActivity extends AppCompatActivity implements CommonEventListen
     void showStr(ProtocolBean.ResultDataBean result) {
         ToastUtils.show(result.getMessage());
     }
+
+    @Override
+    protected void onDestroy() {
+        CommonEventManager.getInstance().removeTaskCallback(this);
+        super.onDestroy();
+    }
 }
