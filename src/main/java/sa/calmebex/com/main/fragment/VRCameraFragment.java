@@ -134,6 +134,7 @@ public class VRCameraFragment extends Fragment implements GestureDetector.OnGest
 
     private float mDownX;
     private float mDownY;
+    private float mFirstDownX;
     private float mPreviousX;
     private float mPreviousY;
     private float mCurrentPosX;
@@ -595,6 +596,7 @@ public class VRCameraFragment extends Fragment implements GestureDetector.OnGest
                 mode = DRAG;
                 mDownX = event.getX();
                 mDownY = event.getY();
+                mFirstDownX = mDownX;
                 if(event.getPointerCount() == 2){
                 }else if(event.getPointerCount() == 1){
                     mode = DRAG;
@@ -610,10 +612,10 @@ public class VRCameraFragment extends Fragment implements GestureDetector.OnGest
                 // that turned into a zoom skips them.
                 if (mode == DRAG) {
                     mDownX2 = event.getX();
-                    // This compares against the last move position, not the first touch, because
-                    // moves overwrite mDownX. A release within 6 px of it counts as a tap: 100
-                    // then 104 gives 4, which is a tap; 100 then 107 is not.
-                    if (Math.abs(mDownX - mDownX2) < 6.0f) {
+                    // This compares against the touch-down position, which moves do not change.
+                    // A release within 6 px of it counts as a tap: 100 then 104 gives 4, which is
+                    // a tap; 100 then 107 is not.
+                    if (Math.abs(mFirstDownX - mDownX2) < 6.0f) {
                         mDownY2 = event.getY();
                         onTouchClick(v, (int)currentX, (int)currentY);
                     }

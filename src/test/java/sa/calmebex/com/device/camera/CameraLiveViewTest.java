@@ -1,6 +1,7 @@
 package sa.calmebex.com.device.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ricky.jnifisheye.Fisheye60Render;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -115,6 +119,15 @@ public class CameraLiveViewTest extends AppTestBase {
         switchTo(detail, "门口鱼眼");
         final VRCameraFragment fisheye = fragment(detail, VRCameraFragment.class);
         waitFor("the fisheye picture", () -> fisheye.getView().findViewById(R.id.cameraBackGround).getVisibility() == View.INVISIBLE);
+
+        // Two quick drags, each let go where it ended, are no double tap: the 180 view stays shut.
+        View surface = fisheye.getView().findViewById(R.id.playSurface);
+        drag(surface);
+        drag(surface);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Field renderer = VRCameraFragment.class.getDeclaredField("Fisheye60API");
+        renderer.setAccessible(true);
+        assertFalse(((Fisheye60Render) renderer.get(fisheye)).get180Open());
     }
 
     @Test
@@ -173,6 +186,14 @@ public class CameraLiveViewTest extends AppTestBase {
         row(cameras, R.id.tvDeviceName, name).performClick();
         idle();
         assertEquals(name, ((TextView) detail.findViewById(R.id.tvCameraName)).getText().toString());
+    }
+
+    /** A drag from right to left, let go where it ended. */
+    private static void drag(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 600, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 400, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, 400, 300, 0));
     }
 
     /** A quick swipe from right to left across the view. */
