@@ -84,7 +84,9 @@ public class DoorUserTest extends AppTestBase {
         waitFor("the new name listed", () -> "老爸".equals(name(known, 0)));
     }
 
+    /** The name on a row of the list, after a layout pass binds the rows to its latest data. */
     private static String name(RecyclerView list, int position) {
+        lay(list);
         return ((TextView) list.getChildAt(position).findViewById(R.id.tvDeviceName)).getText().toString();
     }
 }
