@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -175,6 +177,12 @@ public abstract class AppTestBase {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Puts the fragment in the host's content in place of any other, as a screen would. */
+    protected static void show(FragmentActivity host, Fragment fragment) {
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        idle();
     }
 
     /** Measures and lays the view out on a 1080 x 1920 screen. */

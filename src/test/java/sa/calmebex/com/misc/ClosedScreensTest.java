@@ -75,9 +75,4 @@ public class ClosedScreensTest extends AppTestBase {
         show(host, new Fragment());
         assertNotSame(camera, IPCameraGetStream.getInstance().getVideoStreamCallBack());
     }
-
-    private static void show(FragmentActivity host, Fragment fragment) {
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
-        idle();
-    }
 }

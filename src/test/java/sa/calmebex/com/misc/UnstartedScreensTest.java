@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,10 +85,5 @@ public class UnstartedScreensTest extends AppTestBase {
 
         Activity test = open(TestActivity.class, null);
         assertFalse(test.isFinishing());
-    }
-
-    private static void show(FragmentActivity host, Fragment fragment) {
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
-        idle();
     }
 }

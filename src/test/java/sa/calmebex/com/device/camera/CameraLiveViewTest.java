@@ -102,7 +102,7 @@ public class CameraLiveViewTest extends AppTestBase {
 
         // A swipe to the left turns the camera, and the picture with it.
         final int before = live.getPhoto().getPixel(0, 0);
-        swipeLeft(live.getView().findViewById(R.id.playSurface));
+        swipeLeft(live.getView().findViewById(R.id.playSurface), 200);
         waitFor("the picture turned", () -> live.getPhoto().getPixel(0, 0) != before);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -122,8 +122,8 @@ public class CameraLiveViewTest extends AppTestBase {
 
         // Two quick drags, each let go where it ended, are no double tap: the 180 view stays shut.
         View surface = fisheye.getView().findViewById(R.id.playSurface);
-        drag(surface);
-        drag(surface);
+        swipeLeft(surface, 300);
+        swipeLeft(surface, 300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         Field renderer = VRCameraFragment.class.getDeclaredField("Fisheye60API");
         renderer.setAccessible(true);
@@ -188,20 +188,12 @@ public class CameraLiveViewTest extends AppTestBase {
         assertEquals(name, ((TextView) detail.findViewById(R.id.tvCameraName)).getText().toString());
     }
 
-    /** A drag from right to left, let go where it ended. */
-    private static void drag(View view) {
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 600, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 400, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, 400, 300, 0));
-    }
-
-    /** A quick swipe from right to left across the view. */
-    private static void swipeLeft(View view) {
+    /** A quick swipe from right to left across the view, let go at upX (300 is where it ended). */
+    private static void swipeLeft(View view, float upX) {
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 600, 300, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 450, 300, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, 300, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_UP, 200, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_UP, upX, 300, 0));
     }
 }
